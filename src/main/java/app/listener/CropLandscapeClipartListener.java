@@ -1,0 +1,46 @@
+package app.listener;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import app.editor.state.StickerView;
+import com.solvolor.tajmahalphotoframes.Activity.CropLandscapeActivity;
+
+/**
+ * Adds the clipart at the given index in the overlay list to the landscape crop canvas as a new
+ * sticker, then closes the overlay panel.
+ */
+public class CropLandscapeClipartListener implements View.OnClickListener {
+    public final CropLandscapeActivity.OverlayAdapter clipartSet;
+    public final int index;
+
+    public CropLandscapeClipartListener(CropLandscapeActivity.OverlayAdapter clipAdap, int i) {
+        this.clipartSet = clipAdap;
+        this.index = i;
+    }
+
+    @Override
+    public void onClick(View v) {
+        RelativeLayout frame;
+        // Decodes from app resources at full resource size; the sticker view scales it to fit.
+        Bitmap clipartImg = BitmapFactory.decodeResource(this.clipartSet.activity.getResources(), this.clipartSet.overlayIds[this.index]);
+        CropLandscapeActivity.hideAllPanels();
+        // Starts as a square one quarter of the screen width, e.g. 270 px on a 1080 px screen.
+        frame = new StickerView(this.clipartSet.activity.getApplicationContext(), clipartImg, CropLandscapeActivity.screenWidth / 4, CropLandscapeActivity.screenWidth / 4);
+        CropLandscapeActivity.canvasLayout.addView(frame);
+        // The post-increment gives each added sticker its own increasing id.
+        frame.setId(this.clipartSet.activity.nextViewId++);
+        frame.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CropLandscapeActivity.hideAllPanels();
+            }
+        });
+        this.clipartSet.activity.framesVisible = false;
+        // 8 is View.GONE, so the panel also gives up its layout space.
+        CropLandscapeActivity.framesLayout.setVisibility(8);
+        this.clipartSet.notifyDataSetChanged();
+    }
+}
