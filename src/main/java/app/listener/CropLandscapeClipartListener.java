@@ -25,7 +25,7 @@ public class CropLandscapeClipartListener implements View.OnClickListener {
     public void onClick(View v) {
         RelativeLayout frame;
         // Decodes from app resources at full resource size; the sticker view scales it to fit.
-        Bitmap clipartImg = BitmapFactory.decodeResource(this.clipartSet.activity.getResources(), this.clipartSet.overlayIds[this.index]);
+        Bitmap clipartImg = BitmapFactory.decodeResource(this.clipartSet.activity.getResources(), this.clipartSet.image[this.index]);
         CropLandscapeActivity.hideAllPanels();
         // Starts as a square one quarter of the screen width, e.g. 270 px on a 1080 px screen.
         frame = new StickerView(this.clipartSet.activity.getApplicationContext(), clipartImg, CropLandscapeActivity.screenWidth / 4, CropLandscapeActivity.screenWidth / 4);

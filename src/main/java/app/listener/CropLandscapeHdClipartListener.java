@@ -13,7 +13,7 @@ import app.editor.state.StickerView;
 import com.solvolor.tajmahalphotoframes.Activity.CropLandscapeActivity;
 
 /**
- * Adds a previously saved image, looked up by index in AppConfig.imagePaths, as a sticker on the
+ * Adds a previously saved image, looked up by index in AppConfig.historyPaths, as a sticker on the
  * landscape crop canvas.
  */
 public class CropLandscapeHdClipartListener implements View.OnClickListener {
@@ -34,8 +34,8 @@ public class CropLandscapeHdClipartListener implements View.OnClickListener {
         try {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(AppConfig.imagePaths.get(this.index), o);
-            clipartImg = BitmapFactory.decodeFile(AppConfig.imagePaths.get(this.index), new BitmapFactory.Options());
+            BitmapFactory.decodeFile(AppConfig.historyPaths.get(this.index), o);
+            clipartImg = BitmapFactory.decodeFile(AppConfig.historyPaths.get(this.index), new BitmapFactory.Options());
         } catch (OutOfMemoryError e) {
             Log.e("error", StringBuilderFactory.create("").append(e.getMessage()).toString());
             Toast.makeText(this.hdSet.activity.getApplicationContext(), "something wrong with high resolution image ", 0).show();

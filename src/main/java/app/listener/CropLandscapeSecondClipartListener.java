@@ -24,7 +24,7 @@ public class CropLandscapeSecondClipartListener implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         RelativeLayout frame;
-        Bitmap clipartImg = BitmapFactory.decodeResource(this.clipartSet.activity.getResources(), this.clipartSet.stickerIds[this.index]);
+        Bitmap clipartImg = BitmapFactory.decodeResource(this.clipartSet.activity.getResources(), this.clipartSet.image[this.index]);
         CropLandscapeActivity.hideAllPanels();
         // Starts as a square one quarter of the screen width, e.g. 270 px on a 1080 px screen.
         frame = new StickerView(this.clipartSet.activity.getApplicationContext(), clipartImg, CropLandscapeActivity.screenWidth / 4, CropLandscapeActivity.screenWidth / 4);

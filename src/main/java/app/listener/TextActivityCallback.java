@@ -12,4 +12,13 @@ public class TextActivityCallback implements ClipartPicker.PickerCallback {
     public TextActivityCallback(TextActivity textActivity) {
         this.activity = textActivity;
     }
+
+    /**
+     * Colours the label with the picked colour, as a palette swatch does.
+     */
+    @Override
+    public void onColorPicked(int color) {
+        this.activity.selectedColor = color;
+        this.activity.labelView.setTextColor(color);
+    }
 }

@@ -2,17 +2,16 @@ package com.solvolor.tajmahalphotoframes;
 
 import android.app.Application;
 
-import b.g.a.b.c_2;
-import b.g.a.b.d_2;
-import b.g.a.b.e_2;
-
 import com.google.android.gms.ads.MobileAds;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class App_Application extends Application{
     /**
      * Assigned only in onCreate; BackgroundsActivity reads it while binding grid cells.
      */
-    public static d_2 imageLoader;
+    public static ImageLoader imageLoader;
 
 
     @Override
@@ -30,23 +29,23 @@ public class App_Application extends Application{
         // Initialize the Mobile Ads SDK.
         MobileAds.initialize(this,getString(R.string.admob_app_id));
 
-        imageLoader = d_2.e();
-        c_2.b_2 optionsBuilder = new c_2.b_2();
-        optionsBuilder.b_4 = R.mipmap.ic_launcher;
-        optionsBuilder.c = R.mipmap.ic_launcher;
-        optionsBuilder.a = R.mipmap.ic_launcher;
-        optionsBuilder.h = true;
-        optionsBuilder.i = true;
-        optionsBuilder.i = false;
-        c_2 options = optionsBuilder.a();
-        e_2.b_2 configBuilder = new e_2.b_2(getApplicationContext());
-        configBuilder.w = options;
-        configBuilder.c(50 * 1024 * 1024);
-        configBuilder.b(50 * 1024 * 1024);
-        configBuilder.d(5);
-        configBuilder.x = true;
-        e_2 config = configBuilder.a();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.showImageForEmptyUri(R.mipmap.ic_launcher);
+        optionsBuilder.showImageOnFail(R.mipmap.ic_launcher);
+        optionsBuilder.showImageOnLoading(R.mipmap.ic_launcher);
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        optionsBuilder.cacheOnDisk(false);
+        DisplayImageOptions options = optionsBuilder.build();
+        ImageLoaderConfiguration.Builder configBuilder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        configBuilder.defaultDisplayImageOptions(options);
+        configBuilder.memoryCacheSize(50 * 1024 * 1024);
+        configBuilder.diskCacheSize(50 * 1024 * 1024);
+        configBuilder.threadPoolSize(5);
+        configBuilder.writeDebugLogs();
+        ImageLoaderConfiguration config = configBuilder.build();
 
-        imageLoader.f(config);
+        imageLoader.init(config);
     }
 }

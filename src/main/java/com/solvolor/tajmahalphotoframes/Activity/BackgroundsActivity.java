@@ -22,11 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import app.common.ads.reward.RewardedAdLoader;
 import app.model.IntPair;
 import app.editor.state.AppConfig;
-import b.e.b.b.a.d_2;
-import b.e.b.b.a.e_2;
 import b.e.b.b.a.g;
 import b.e.b.b.a.t.b_2;
 import b.e.b.b.a.t.c_2;
@@ -34,7 +31,10 @@ import b.e.b.b.g.a.hd;
 
 import com.solvolor.tajmahalphotoframes.App_Application;
 import com.solvolor.tajmahalphotoframes.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.helpers.ads.rewarded.RewardedAdLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import java.util.List;
 /**
  * Shows ten backgrounds in a two-column grid. Entries 2 and 7 start locked and unlock after a
  * rewarded video; the unlock is stored in prefs under "twoValue" and "sevenValue". Picking an
- * unlocked entry stores its index in AppConfig.selectedIndex and opens CropLandscapeActivity.
+ * unlocked entry stores its index in AppConfig.selectedPosition and opens CropLandscapeActivity.
  */
 public class BackgroundsActivity extends AppCompatActivity {
 
@@ -100,7 +100,7 @@ public class BackgroundsActivity extends AppCompatActivity {
         screenHeight = metrics.heightPixels;
 
         // The banner is created only when connected. Offline, adContainer and adView stay null.
-        if (AppConfig.isConnected(this)) {
+        if (AppConfig.isNetworkAvailable(this)) {
             // Create a banner ad.
             adContainer = findViewById(R.id.adView);
             adView = new AdView(this);
@@ -108,7 +108,7 @@ public class BackgroundsActivity extends AppCompatActivity {
             adContainer.addView(adView);
 
 // Create an ad request.
-            d_2 adRequest = new d_2.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
 
 // Ad width is the screen width in dp.
             Display display = getWindowManager().getDefaultDisplay();
@@ -122,11 +122,11 @@ public class BackgroundsActivity extends AppCompatActivity {
             // 1080 px at density 2.75 gives 392.7, which becomes 392.
             int adWidth = (int) (widthPixels / density);
 
-            e_2 adSize = e_2.a(this, adWidth);
+            AdSize adSize = AdSize.a(this, adWidth);
             adView.setAdSize(adSize);
 
 // Start loading the ad.
-            adView.a(adRequest);
+            adView.loadAd(adRequest);
         }
 
         // The unlock flags live in this private prefs file, so they persist across launches.
@@ -243,7 +243,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                     holder.rewardLayout.getLayoutParams().height = cellWidth / 3;
                     // The reward overlay is hidden for free cells. The locked case below shows it.
                     holder.rewardLayout.setVisibility(View.GONE);
-                    App_Application.imageLoader.b("drawable://" + backgrounds.get(position).first,
+                    App_Application.imageLoader.displayImage("drawable://" + backgrounds.get(position).first,
                             holder.photoView);
                     break;
 
@@ -254,7 +254,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                     holder.rewardLayout.getLayoutParams().height = cellWidth / 3;
                     holder.rewardLayout.setVisibility(View.VISIBLE);
 
-                    App_Application.imageLoader.b("drawable://" + backgrounds.get(position).first,
+                    App_Application.imageLoader.displayImage("drawable://" + backgrounds.get(position).first,
                             holder.photoView);
                     break;
             }
@@ -296,11 +296,11 @@ public class BackgroundsActivity extends AppCompatActivity {
                 // path set selectedIndex before starting CropLandscapeActivity.
                 if (backgrounds.get(getPosition()).second != 1) {
 
-                    AppConfig.selectedIndex = getPosition();
+                    AppConfig.selectedPosition = getPosition();
 
                     shouldRefresh = true;
 
-                    if(AppConfig.isConnected(BackgroundsActivity.this))
+                    if(AppConfig.isNetworkAvailable(BackgroundsActivity.this))
                     {
                         try {
                             // A null interstitialAd lands in the catch below, which opens the crop
@@ -325,7 +325,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                 {
                     if(getPosition() == 2)
                     {
-                        if(AppConfig.isConnected(BackgroundsActivity.this)) {
+                        if(AppConfig.isNetworkAvailable(BackgroundsActivity.this)) {
                             // The dialog cannot be cancelled. Only k0 and h0 dismiss it, so it
                             // stays on screen until one of them runs.
                             progressDialog = new ProgressDialog(BackgroundsActivity.this);
@@ -334,7 +334,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                             progressDialog.show();
                             // A new rewardedAd replaces the previous one on every tap of a locked
                             // cell.
-                            rewardedAd = RewardedAdLoader.load(BackgroundsActivity.this);
+                            rewardedAd = RewardedAdLoader.createRewardedAd(BackgroundsActivity.this);
                             // Callback order matters here. If u0 does not run before k0, k0 only
                             // dismisses the dialog and the slot stays locked. C, E, o0 and n0 do
                             // nothing.
@@ -413,7 +413,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                                         // again before anything is saved.
                                         bgActivity.rewardUnlocked = false;
                                         bgActivity.shouldRefresh = true;
-                                        AppConfig.selectedIndex = holder.getPosition();
+                                        AppConfig.selectedPosition = holder.getPosition();
                                         Intent intent = new Intent(bgActivity, CropLandscapeActivity.class);
                                         bgActivity.startActivity(intent);
                                     } else {
@@ -432,7 +432,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id), new d_2.a_2().a());
+                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
                         }else {
                             // Offline taps on a locked cell only show this toast, and nothing is
                             // unlocked.
@@ -443,12 +443,12 @@ public class BackgroundsActivity extends AppCompatActivity {
                     {
                         // Positions 2 and 7 are separate ifs, not else-if, but one position cannot
                         // match both. Locked cells at any other position do nothing.
-                        if(AppConfig.isConnected(BackgroundsActivity.this)) {
+                        if(AppConfig.isNetworkAvailable(BackgroundsActivity.this)) {
                             progressDialog = new ProgressDialog(BackgroundsActivity.this);
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd = RewardedAdLoader.load(BackgroundsActivity.this);
+                            rewardedAd = RewardedAdLoader.createRewardedAd(BackgroundsActivity.this);
                             rewardedAd.c(new c_2() {
                                 @Override
                                 public void u0(hd rewardItem) {
@@ -517,7 +517,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                                         BackgroundsActivity bgActivity = holder.getOuterAdapter().getOuterActivity();
                                         bgActivity.rewardUnlocked = false;
                                         bgActivity.shouldRefresh = true;
-                                        AppConfig.selectedIndex = holder.getPosition();
+                                        AppConfig.selectedPosition = holder.getPosition();
                                         Intent intent = new Intent(bgActivity, CropLandscapeActivity.class);
                                         bgActivity.startActivity(intent);
                                     } else {
@@ -535,7 +535,7 @@ public class BackgroundsActivity extends AppCompatActivity {
                                     progressDialog.dismiss();
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id), new d_2.a_2().a());
+                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
                         }else {
                             Toast.makeText(BackgroundsActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -42,14 +43,15 @@ import app.listener.CropLandscapeHdClipartListener;
 import app.listener.CropLandscapeSecondClipartListener;
 import app.model.IntPair;
 
-import b.a.a.a.StringBuilderFactory;
-import b.a.b.o.RewardedAdLoader;
+import app.common.text.builder.StringBuilderFactory;
+import com.helpers.ads.rewarded.RewardedAdLoader;
 import b.e.b.b.a.t.b_2;
 import b.e.b.b.g.a.hd;
 import b.e.b.b.g.a.nd;
-import b.g.a.b.d_2;
-import b.g.a.b.e_2;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solvolor.tajmahalphotoframes.App_Application;
 import com.solvolor.tajmahalphotoframes.R;
 import com.solvolor.tajmahalphotoframes.Utility.PhotoSortrView;
@@ -69,8 +71,8 @@ import java.util.List;
  */
 public class CropLandscapeActivity extends AppCompatActivity implements View.OnClickListener
 {
-    public d_2 imageLoader;
-    public b.g.a.b.c_2 displayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions displayOptions;
     public static int screenWidth, screenHeight;
     public RecyclerView stickersRecyclerView, framesRecyclerView, historyRecyclerView;
     public StickerAdapter stickerAdapter;
@@ -165,27 +167,27 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         getSupportActionBar().setTitle("Edit Photo");
         getSupportActionBar().setElevation(0);
 
-        imageLoader = d_2.e();
-        b.g.a.b.c_2.b_2 configBuilder2 = new b.g.a.b.c_2.b_2();
-        configBuilder2.e = null;
-        configBuilder2.f = null;
-        configBuilder2.d = null;
-        configBuilder2.h = true;
-        configBuilder2.i = true;
-        displayOptions = configBuilder2.a();
+        imageLoader = ImageLoader.getInstance();
+        DisplayImageOptions.Builder configBuilder2 = new DisplayImageOptions.Builder();
+        configBuilder2.showImageForEmptyUri((Drawable) null);
+        configBuilder2.showImageOnFail((Drawable) null);
+        configBuilder2.showImageOnLoading((Drawable) null);
+        configBuilder2.cacheInMemory(true);
+        configBuilder2.cacheOnDisk(true);
+        displayOptions = configBuilder2.build();
 
-        e_2.b_2 builder = new e_2.b_2(CropLandscapeActivity.this);
-        builder.w = displayOptions;
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(CropLandscapeActivity.this);
+        builder.defaultDisplayImageOptions(displayOptions);
         // 50 * 1024 * 1024 = 52,428,800 bytes for each of these two cache sizes.
-        builder.c(50 * 1024 * 1024);
-        builder.b(50 * 1024 * 1024);
-        builder.d(5);
-        builder.x = true;
+        builder.memoryCacheSize(50 * 1024 * 1024);
+        builder.diskCacheSize(50 * 1024 * 1024);
+        builder.threadPoolSize(5);
+        builder.writeDebugLogs();
 
-        final e_2 config = builder.a();
+        final ImageLoaderConfiguration config = builder.build();
         // Applied on every create, and it must come before the adapters below load images through
         // imageLoader.
-        imageLoader.f(config);
+        imageLoader.init(config);
 
         prefs = getSharedPreferences("com.solvolor.tajmahalphotoframes", Context.MODE_PRIVATE);
 
@@ -239,7 +241,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         photoSorter = findViewById(R.id.photoSortrView);
         bgFrame = findViewById(R.id.bg_frame);
 
-        App_Application.imageLoader.show("drawable://" + AppConfig.frameDrawables[AppConfig.frameIndex], bgFrame);
+        App_Application.imageLoader.displayImage("drawable://" + AppConfig.frameDrawables[AppConfig.selectedPosition], bgFrame);
 
         addImageLayout = (RelativeLayout) findViewById(R.id.add_image_lay);
         addImageLayout.setOnClickListener(this);
@@ -428,13 +430,13 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
         // Third step of the image chain. A camera (121) or gallery (212) result opens the crop
         // screen with request code 69, which writes to tempFile. Here that file is decoded into
-        // AppConfig.photoBitmap and SelectionActivity is opened with request code 10.
+        // AppConfig.inputBitmap and SelectionActivity is opened with request code 10.
         if (resultCode == RESULT_OK && requestCode == 69)
         {
             if (tempFile != null)
             {
                 try
-                { AppConfig.photoBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath()); }
+                { AppConfig.inputBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath()); }
                 catch (OutOfMemoryError e)
                 {
                     Log.e("out of memory", "out of memory");
@@ -443,7 +445,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     // OutOfMemoryError here is not caught.
                     BitmapFactory.Options option = new BitmapFactory.Options();
                     option.inSampleSize = 4;
-                    AppConfig.photoBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), option);
+                    AppConfig.inputBitmap = BitmapFactory.decodeFile(tempFile.getAbsolutePath(), option);
                 }
                 startActivityForResult(new Intent(getApplicationContext(), SelectionActivity.class), 10);
             }
@@ -806,6 +808,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
      */
     public class OverlayAdapter extends RecyclerView.Adapter<OverlayAdapter.OverlayViewHolder>
     {
+        public CropLandscapeActivity activity = CropLandscapeActivity.this;
         public int[] image;
 
         public OverlayAdapter(Context context, int[] photos)
@@ -838,7 +841,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             holder.cardLayout.getLayoutParams().height = screenWidth / 4;
 
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageLoader.c("drawable://" + image[position], holder.image, displayOptions);
+            imageLoader.displayImage("drawable://" + image[position], holder.image, displayOptions);
 
             holder.itemView.setOnClickListener(new CropLandscapeClipartListener(this, position));
         }
@@ -863,6 +866,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
      */
     public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder>
     {
+        public CropLandscapeActivity activity = CropLandscapeActivity.this;
         public int[] image;
 
         public StickerAdapter(Context context, int[] photos)
@@ -893,7 +897,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             holder.cardLayout.getLayoutParams().height = screenWidth / 4;
 
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageLoader.c("drawable://" + image[position], holder.image, displayOptions);
+            imageLoader.displayImage("drawable://" + image[position], holder.image, displayOptions);
 
             holder.itemView.setOnClickListener(new CropLandscapeSecondClipartListener(this, position));
         }
@@ -975,7 +979,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     if (getPosition() == 2)
                     {
                         // With no connection no ad is requested and the frame stays locked.
-                        if(AppConfig.isOnline(CropLandscapeActivity.this)) {
+                        if(AppConfig.isNetworkAvailable(CropLandscapeActivity.this)) {
                         // The dialog cannot be cancelled, so the user waits until h0 or k0
                         // dismisses it.
                         progressDialog = new ProgressDialog(CropLandscapeActivity.this);
@@ -1067,7 +1071,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                     // getPosition() is read when this callback runs and indexes
                                     // AppConfig.frameDrawables, so the frame just unlocked becomes
                                     // the background.
-                                    App_Application.imageLoader.show("drawable://" + AppConfig.frameDrawables[getPosition()], bgFrame);
+                                    App_Application.imageLoader.displayImage("drawable://" + AppConfig.frameDrawables[getPosition()], bgFrame);
                                     bgsVisible = false;
                                     bgsLayout.setVisibility(View.GONE);
                                 }
@@ -1107,7 +1111,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     // Same flow as position 2, but it writes sevenValue.
                     if (getPosition() == 7)
                     {
-                        if (AppConfig.isOnline(CropLandscapeActivity.this)) {
+                        if (AppConfig.isNetworkAvailable(CropLandscapeActivity.this)) {
                         progressDialog = new ProgressDialog(CropLandscapeActivity.this);
                         progressDialog.setCancelable(false);
                         progressDialog.setMessage("Video Ad Loading ....");
@@ -1179,7 +1183,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
                                     fgd = false;
 
-                                    App_Application.imageLoader.show("drawable://" + AppConfig.frameDrawables[getPosition()], bgFrame);
+                                    App_Application.imageLoader.displayImage("drawable://" + AppConfig.frameDrawables[getPosition()], bgFrame);
                                     bgsVisible = false;
                                     bgsLayout.setVisibility(View.GONE);
                                 }
@@ -1221,7 +1225,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 {
                     // The adapter position indexes AppConfig.frameDrawables directly. That array
                     // must keep the same order as the bg1 to bg10 list in buildFrameList.
-                    App_Application.imageLoader.show("drawable://" + AppConfig.frameDrawables[getPosition()], bgFrame);
+                    App_Application.imageLoader.displayImage("drawable://" + AppConfig.frameDrawables[getPosition()], bgFrame);
                     bgsVisible = false;
                     bgsLayout.setVisibility(View.GONE);
                 }
@@ -1250,7 +1254,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     Log.e("v0", "" + position);
 
                     holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
-                    App_Application.imageLoader.show("drawable://" + frameItems.get(position).first, holder.icon);
+                    App_Application.imageLoader.displayImage("drawable://" + frameItems.get(position).first, holder.icon);
                     break;
 
                 case 1:
@@ -1258,7 +1262,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     Log.e("v1", "" + position);
 
                     holder.icon.setScaleType(ImageView.ScaleType.FIT_XY);
-                    App_Application.imageLoader.show("drawable://" + frameItems.get(position).first, holder.icon);
+                    App_Application.imageLoader.displayImage("drawable://" + frameItems.get(position).first, holder.icon);
                     break;
             }
         }
@@ -1270,6 +1274,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
      */
     public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryViewHolder>
     {
+        public CropLandscapeActivity activity = CropLandscapeActivity.this;
         public int cnt = 0;
 
         public HistoryAdapter(Context context, int size)
@@ -1300,7 +1305,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             holder.cardLayout.getLayoutParams().height = screenWidth / 4;
 
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
-            App_Application.imageLoader.show("file://" + AppConfig.historyPaths.get(position), holder.image);
+            App_Application.imageLoader.displayImage("file://" + AppConfig.historyPaths.get(position), holder.image);
 
             holder.itemView.setOnClickListener(new CropLandscapeHdClipartListener(this, position));
         }

@@ -261,7 +261,7 @@ public class EraseActivity extends AppCompatActivity {
 
     private void saveImage() {
         // This is set before the file is written, so it holds the mask even if the write fails.
-        AppConfig.erasedBitmap = eraseView.maskBitmap;
+        AppConfig.stickerBitmap = eraseView.maskBitmap;
 
         File mediaStorageDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
@@ -295,7 +295,7 @@ public class EraseActivity extends AppCompatActivity {
         try {
             fileOutputStream = new FileOutputStream(destination);
             // PNG keeps the alpha channel, so erased areas stay transparent in the file.
-            AppConfig.erasedBitmap
+            AppConfig.stickerBitmap
                     .compress(Bitmap.CompressFormat.PNG, 100,
                             fileOutputStream);
             savedPath = destination.getAbsolutePath();
@@ -313,6 +313,7 @@ public class EraseActivity extends AppCompatActivity {
     }
 
     public class EraseView extends View {
+        public EraseActivity activity = EraseActivity.this;
         public Bitmap sourceBitmap,  maskBitmap;
         public Canvas maskCanvas;
         public Matrix inverseMatrix;
@@ -540,7 +541,7 @@ public class EraseActivity extends AppCompatActivity {
 
             // viewWidth and viewHeight must be set before this call because setBitmap scales from
             // them. Each size change rebuilds the mask and empties both history stacks.
-            setBitmap(AppConfig.sourceBitmap);
+            setBitmap(AppConfig.cutoutBitmap);
         }
 
         @Override

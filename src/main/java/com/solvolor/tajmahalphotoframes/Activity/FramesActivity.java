@@ -564,7 +564,7 @@ public class FramesActivity extends AppCompatActivity {
                         viewHolder.rewardLayout.setVisibility(View.VISIBLE);
                     }
 
-                    App_Application.imageLoader.b("drawable://" + frames.get(position).first, viewHolder.photoView);
+                    App_Application.imageLoader.displayImage("drawable://" + frames.get(position).first, viewHolder.photoView);
                     break;
                 }
                 case 1: {
@@ -586,7 +586,7 @@ public class FramesActivity extends AppCompatActivity {
                         viewHolder.rewardLayout.getLayoutParams().height = itemWidth / 2 + itemWidth / 8;
                         viewHolder.rewardLayout.setVisibility(View.VISIBLE);
                     }
-                    App_Application.imageLoader.b("drawable://" + frames.get(position).first, viewHolder.photoView);
+                    App_Application.imageLoader.displayImage("drawable://" + frames.get(position).first, viewHolder.photoView);
                     break;
                 }
                 case 2: {
@@ -607,7 +607,7 @@ public class FramesActivity extends AppCompatActivity {
                         viewHolder.rewardLayout.getLayoutParams().height = itemWidth / 2;
                         viewHolder.rewardLayout.setVisibility(View.VISIBLE);
                     }
-                    App_Application.imageLoader.b("drawable://" + frames.get(position).first, viewHolder.photoView);
+                    App_Application.imageLoader.displayImage("drawable://" + frames.get(position).first, viewHolder.photoView);
                     break;
                 }
             }

@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -29,7 +30,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.ads.loader.RewardedAdLoader;
 import app.common.text.builder.StringBuilderFactory;
 import app.listener.LandscapeClipartListener;
 import app.model.IntPair;
@@ -37,9 +37,11 @@ import app.editor.state.AppConfig;
 import app.editor.state.StickerView;
 import b.e.b.b.g.a.hd;
 import b.e.b.b.g.a.nd;
-import b.g.a.b.d_2;
-import b.g.a.b.e_2;
+import com.helpers.ads.rewarded.RewardedAdLoader;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.solvolor.tajmahalphotoframes.App_Application;
 import com.solvolor.tajmahalphotoframes.R;
 import com.solvolor.tajmahalphotoframes.Utility.PhotoSortrView;
@@ -55,8 +57,8 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
     public ImageView frameImageView;
 
-    public d_2 imageLoader;
-    public b.g.a.b.c_2 imageDisplayOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions imageDisplayOptions;
 
     public RecyclerView stickersRecyclerView;
     public RecyclerView framesRecyclerView;
@@ -370,28 +372,28 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
         getSupportActionBar().setTitle("Edit Photo");
         getSupportActionBar().setElevation(0);
 
-        imageLoader = d_2.e();
+        imageLoader = ImageLoader.getInstance();
 
-        b.g.a.b.c_2.b_2 displayOptionsBuilder = new b.g.a.b.c_2.b_2();
-        displayOptionsBuilder.e = null;
-        displayOptionsBuilder.f = null;
-        displayOptionsBuilder.d = null;
-        displayOptionsBuilder.h = true;
-        displayOptionsBuilder.i = true;
+        DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+        displayOptionsBuilder.showImageForEmptyUri((Drawable) null);
+        displayOptionsBuilder.showImageOnFail((Drawable) null);
+        displayOptionsBuilder.showImageOnLoading((Drawable) null);
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.cacheOnDisk(true);
 
-        imageDisplayOptions = displayOptionsBuilder.a();
+        imageDisplayOptions = displayOptionsBuilder.build();
 
-        e_2.b_2 configurationBuilder = new e_2.b_2(this);
-        configurationBuilder.w = imageDisplayOptions;
+        ImageLoaderConfiguration.Builder configurationBuilder = new ImageLoaderConfiguration.Builder(this);
+        configurationBuilder.defaultDisplayImageOptions(imageDisplayOptions);
         // 50 * 1024 * 1024 is 52,428,800.
-        configurationBuilder.c(50 * 1024 * 1024);
-        configurationBuilder.b(50 * 1024 * 1024);
-        configurationBuilder.d(5);
-        configurationBuilder.x = true;
+        configurationBuilder.memoryCacheSize(50 * 1024 * 1024);
+        configurationBuilder.diskCacheSize(50 * 1024 * 1024);
+        configurationBuilder.threadPoolSize(5);
+        configurationBuilder.writeDebugLogs();
 
-        e_2 configuration = configurationBuilder.a();
+        ImageLoaderConfiguration configuration = configurationBuilder.build();
 
-        imageLoader.f(configuration);
+        imageLoader.init(configuration);
 
         prefs = getSharedPreferences("com.solvolor.tajmahalphotoframes", MODE_PRIVATE);
 
@@ -448,7 +450,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
         photoSortView.addPhoto(this, photoBitmap, screenWidth, screenWidth);
 
         frameImageView = findViewById(R.id.frame);
-        App_Application.imageLoader.b("drawable://"+ AppConfig.framePaths[AppConfig.selectedFrameIndex], frameImageView);
+        App_Application.imageLoader.displayImage("drawable://"+ AppConfig.frameResIds[AppConfig.selectedPosition], frameImageView);
 
         addFrameLayout = findViewById(R.id.add_frame_lay);
         addFrameLayout.setOnClickListener(this);
@@ -551,7 +553,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                     frameViewHolder.rewardAdLayout.setVisibility(View.VISIBLE);
                     Log.e("v1", "" + position);
                     frameViewHolder.itemImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageLoader.c("drawable://"+items.get(position).first, frameViewHolder.itemImage,imageDisplayOptions);
+                    imageLoader.displayImage("drawable://"+items.get(position).first, frameViewHolder.itemImage,imageDisplayOptions);
                     break;
                 case 0:
                     frameViewHolder.itemLayout.getLayoutParams().width = (screenWidth / 2);
@@ -560,7 +562,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                     frameViewHolder.rewardAdLayout.getLayoutParams().height = (screenHeight / 2);
                     frameViewHolder.rewardAdLayout.setVisibility(View.GONE);
                     frameViewHolder.itemImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageLoader.c("drawable://" + items.get(position).first, frameViewHolder.itemImage, imageDisplayOptions);
+                    imageLoader.displayImage("drawable://" + items.get(position).first, frameViewHolder.itemImage, imageDisplayOptions);
 
                     break;
             }
@@ -604,7 +606,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                             // The three ad blocks differ only in the preference key they clear.
                             // The progress dialog cannot be cancelled by the user, and only h0 and
                             // k0 dismiss it.
-                            rewardedAd = RewardedAdLoader.create(LandscapeActivity.this);
+                            rewardedAd = RewardedAdLoader.createRewardedAd(LandscapeActivity.this);
                                     ((nd) rewardedAd).c(new b.e.b.b.a.t.c_2(){
                                         @Override
                                         public void t0() {
@@ -675,7 +677,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                                                 frameUnlocked = false;
                                                 // This applies the frame that was just unlocked,
                                                 // using the position of the holder that was tapped.
-                                                App_Application.imageLoader.b("drawable://" + items.get(getPosition()).first,frameImageView);
+                                                App_Application.imageLoader.displayImage("drawable://" + items.get(getPosition()).first,frameImageView);
                                                 framesVisible = false;
                                                 framesLayout.setVisibility(View.GONE);
                                             }else {
@@ -708,7 +710,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
                                         }
                                     });
-                            ((nd) rewardedAd).b(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.createAdRequest());
+                            ((nd) rewardedAd).b(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
                         } else {
                             Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }
@@ -723,7 +725,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
 
-                            rewardedAd = RewardedAdLoader.create(LandscapeActivity.this);
+                            rewardedAd = RewardedAdLoader.createRewardedAd(LandscapeActivity.this);
                             ((nd) rewardedAd).c(new b.e.b.b.a.t.c_2() {
                                 @Override
                                 public void t0() {
@@ -783,7 +785,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                                         framesAdapter.notifyDataSetChanged();
 
                                         frameUnlocked = false;
-                                        App_Application.imageLoader.b("drawable://" + items.get(getPosition()).first,frameImageView);
+                                        App_Application.imageLoader.displayImage("drawable://" + items.get(getPosition()).first,frameImageView);
                                         framesVisible = false;
                                         framesLayout.setVisibility(View.GONE);
                                     }else {
@@ -813,7 +815,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
                                 }
                             });
-                            ((nd) rewardedAd).b(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.createAdRequest());
+                            ((nd) rewardedAd).b(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
 
                         } else {
                             Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -829,7 +831,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
 
-                            rewardedAd = RewardedAdLoader.create(LandscapeActivity.this);
+                            rewardedAd = RewardedAdLoader.createRewardedAd(LandscapeActivity.this);
                             ((nd) rewardedAd).c(new b.e.b.b.a.t.c_2() {
                                 @Override
                                 public void t0() {
@@ -889,7 +891,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                                         framesAdapter.notifyDataSetChanged();
 
                                         frameUnlocked = false;
-                                        App_Application.imageLoader.b("drawable://" + items.get(getPosition()).first,frameImageView);
+                                        App_Application.imageLoader.displayImage("drawable://" + items.get(getPosition()).first,frameImageView);
                                         framesVisible = false;
                                         framesLayout.setVisibility(View.GONE);
                                     }else {
@@ -919,7 +921,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
                                 }
                             });
-                            ((nd) rewardedAd).b(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.createAdRequest());
+                            ((nd) rewardedAd).b(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
                         } else {
                             Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }
@@ -929,7 +931,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                 } else {
 
                     // An unlocked frame is applied immediately and the frames panel is closed.
-                    App_Application.imageLoader.b("drawable://" + items.get(getPosition()).first,frameImageView);
+                    App_Application.imageLoader.displayImage("drawable://" + items.get(getPosition()).first,frameImageView);
                     framesVisible = false;
                     framesLayout.setVisibility(View.GONE);
                     notifyDataSetChanged();
@@ -944,6 +946,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
     public class StickerAdapter extends RecyclerView.Adapter {
 
+        public LandscapeActivity activity = LandscapeActivity.this;
         public int[] stickers;
 
         public StickerAdapter(Context context, int[] string) {
@@ -967,7 +970,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
             stickerViewHolder.stickerLayout.getLayoutParams().width = (screenWidth / 8);
             stickerViewHolder.stickerLayout.getLayoutParams().height = (screenWidth / 8);
             stickerViewHolder.stickerImage.setScaleType(ImageView.ScaleType.FIT_XY);
-            imageLoader.c("drawable://" + stickers[position], stickerViewHolder.stickerImage, imageDisplayOptions);
+            imageLoader.displayImage("drawable://" + stickers[position], stickerViewHolder.stickerImage, imageDisplayOptions);
 
             // A new listener is created on each bind so that it carries the position being bound.
             stickerViewHolder.itemView .setOnClickListener(new LandscapeClipartListener(this, position));

@@ -61,22 +61,24 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
         // -1 is the value of RESULT_OK, so a cancelled capture never reaches the crop screen.
         if ((paramInt1 == this.cameraRequestCode) && (paramInt2 == -1)) {
-            Bundle uCropSettingBundle = new Bundle();
+            UCrop.Options uCropOptions = new UCrop.Options();
+            Bundle uCropSettingBundle = uCropOptions.getOptionBundle();
             // These uCrop option keys and colours are repeated in the gallery branch, so change
             // both together.
             uCropSettingBundle.putInt("com.yalantis.ucrop.ToolbarColor", getResources().getColor(R.color.white));
             uCropSettingBundle.putInt("com.yalantis.ucrop.StatusBarColor", getResources().getColor(R.color.light_black));
             uCropSettingBundle.putInt("com.yalantis.ucrop.UcropColorWidgetActive", getResources().getColor(R.color.black));
             // The source is the file named in onClick before the capture started.
-            UCrop.of(this.cameraOutputUri,this.cropOutputUri).withOptions(uCropSettingBundle).start(this);
+            UCrop.of(this.cameraOutputUri,this.cropOutputUri).withOptions(uCropOptions).start(this);
         } else if (paramInt1 == this.galleryRequestCode && paramInt2 == Activity.RESULT_OK) {
 
             Uri selectedImage = paramIntent.getData();
-            Bundle uCropSettingBundle = new Bundle();
+            UCrop.Options uCropOptions = new UCrop.Options();
+            Bundle uCropSettingBundle = uCropOptions.getOptionBundle();
             uCropSettingBundle.putInt("com.yalantis.ucrop.ToolbarColor", getResources().getColor(R.color.white));
             uCropSettingBundle.putInt("com.yalantis.ucrop.StatusBarColor", getResources().getColor(R.color.light_black));
             uCropSettingBundle.putInt("com.yalantis.ucrop.UcropColorWidgetActive", getResources().getColor(R.color.black));
-            UCrop.of(selectedImage,this.cropOutputUri).withOptions(uCropSettingBundle).start(this);
+            UCrop.of(selectedImage,this.cropOutputUri).withOptions(uCropOptions).start(this);
 
         }
 
@@ -89,13 +91,13 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
                 // Orientation 0 opens the landscape editor and 1 opens the portrait editor. Any
                 // other value leaves this screen open. The passed path is tempPhotoFile, which is
                 // the crop destination.
-                if(AppConfig.orientation == 0){
+                if(AppConfig.selectedFrameType == 0){
                     Intent intent = new Intent(PhotoChooseActivity.this, LandscapeActivity.class);
                     intent.putExtra("image", tempPhotoFile.getAbsolutePath());
                     startActivity(intent);
                     finish();
                 }
-                if(AppConfig.orientation == 1){
+                if(AppConfig.selectedFrameType == 1){
                     Intent intent = new Intent(PhotoChooseActivity.this, PortraitActivity.class);
                     intent.putExtra("image", tempPhotoFile.getAbsolutePath());
                     startActivity(intent);
@@ -185,7 +187,7 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
         topLayout.getLayoutParams().height = screenHeight / 2;
 
         frameImage = (ImageView) findViewById(R.id.frame_image);
-        App_Application.imageLoader.b("drawable://" + AppConfig.frameUris[AppConfig.frameIndex], frameImage);
+        App_Application.imageLoader.displayImage("drawable://" + AppConfig.frameResIds[AppConfig.selectedPosition], frameImage);
 
         cameraButton = (FloatingActionButton) findViewById(R.id.action_a);
         cameraButton.setOnClickListener(this);

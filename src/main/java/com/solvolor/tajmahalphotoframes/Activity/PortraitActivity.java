@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -32,12 +33,13 @@ import app.editor.state.StickerView;
 import app.listener.PortraitClipartListener;
 import app.model.IntPair;
 
-import b.a.a.a.StringBuilderFactory;
+import app.common.text.builder.StringBuilderFactory;
 import b.e.b.b.g.a.hd;
-import b.g.a.b.c_2;
-import b.g.a.b.d_2;
-import b.g.a.b.e_2;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.helpers.ads.rewarded.RewardedAdLoader;
 import com.solvolor.tajmahalphotoframes.App_Application;
 import com.solvolor.tajmahalphotoframes.R;
 import com.solvolor.tajmahalphotoframes.Utility.PhotoSortrView;
@@ -117,8 +119,8 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
     public StickerAdapter stickersAdapter;
     public FrameAdapter framesAdapter;
     public List<IntPair> frameItems;
-    public d_2 imageLoader;
-    public c_2 imageOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions imageOptions;
     public ImageView frameImage;
     public PhotoSortrView photoSortrView;
 
@@ -164,26 +166,26 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
         getSupportActionBar().setTitle("Edit Photo");
         getSupportActionBar().setElevation(0);
 
-        imageLoader = d_2.e();
+        imageLoader = ImageLoader.getInstance();
 
-        c_2.b_2 displayOptionsBuilder = new c_2.b_2();
-        displayOptionsBuilder.e = null;
-        displayOptionsBuilder.f = null;
-        displayOptionsBuilder.d = null;
-        displayOptionsBuilder.h = true;
-        displayOptionsBuilder.i = true;
-        imageOptions = displayOptionsBuilder.a();
+        DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+        displayOptionsBuilder.showImageForEmptyUri((Drawable) null);
+        displayOptionsBuilder.showImageOnFail((Drawable) null);
+        displayOptionsBuilder.showImageOnLoading((Drawable) null);
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.cacheOnDisk(true);
+        imageOptions = displayOptionsBuilder.build();
 
-        e_2.b_2 builder = new e_2.b_2(this);
-        builder.w = imageOptions;
+        ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
+        builder.defaultDisplayImageOptions(imageOptions);
         // 50 * 1024 * 1024 is 52,428,800; the same figure is passed to b below.
-        builder.c(50 * 1024 * 1024);
-        builder.b(50 * 1024 * 1024);
+        builder.memoryCacheSize(50 * 1024 * 1024);
+        builder.diskCacheSize(50 * 1024 * 1024);
         int numberOfThreads = 5;
-        builder.d(numberOfThreads);
-        builder.x = true;
-        e_2 config = builder.a();
-        imageLoader.f(config);
+        builder.threadPoolSize(numberOfThreads);
+        builder.writeDebugLogs();
+        ImageLoaderConfiguration config = builder.build();
+        imageLoader.init(config);
 
 
         prefs = getSharedPreferences(
@@ -246,7 +248,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
         frameImage = findViewById(R.id.frame);
         // Shows the frame at AppConfig.selectedFrameIndex until one is picked from the frames
         // panel here.
-        App_Application.imageLoader.b("drawable://" + AppConfig.frameResIds[AppConfig.selectedFrameIndex], frameImage);
+        App_Application.imageLoader.displayImage("drawable://" + AppConfig.frameResIds[AppConfig.selectedPosition], frameImage);
 
 
         addFrameButton = (RelativeLayout) findViewById(R.id.add_frame_lay);
@@ -496,6 +498,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
      */
     public class StickerAdapter extends RecyclerView.Adapter
     {
+        public PortraitActivity activity = PortraitActivity.this;
         public int[] stickerIds;
 
         public  StickerAdapter(Context context, int[] stickerIds)
@@ -526,7 +529,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
 
             stickerViewHolder.stickerImage.setScaleType(ImageView.ScaleType.FIT_XY);
 
-            imageLoader.c("drawable://" + stickerIds[position], stickerViewHolder.stickerImage, imageOptions);
+            imageLoader.displayImage("drawable://" + stickerIds[position], stickerViewHolder.stickerImage, imageOptions);
 
             stickerViewHolder.itemView.setOnClickListener(new PortraitClipartListener(this,position));
         }
@@ -604,7 +607,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                     frameViewHolder.rewardAdLayout.getLayoutParams().height = screenHeight / 2;
                     frameViewHolder.rewardAdLayout.setVisibility(View.GONE);
                     frameViewHolder.frameImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageLoader.c("drawable://" + frames.get(position).first, frameViewHolder.frameImage, imageOptions);
+                    imageLoader.displayImage("drawable://" + frames.get(position).first, frameViewHolder.frameImage, imageOptions);
                     break;
                 case 1:
                     frameViewHolder.cardView.getLayoutParams().width = screenWidth / 2;
@@ -616,7 +619,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                     Log.e("v1",""+position);
 
                     frameViewHolder.frameImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                    imageLoader.c("drawable://" + frames.get(position).first, frameViewHolder.frameImage, imageOptions);
+                    imageLoader.displayImage("drawable://" + frames.get(position).first, frameViewHolder.frameImage, imageOptions);
                     break;
 
 
@@ -664,7 +667,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                             // A new object is assigned to the field on every tap, and the
                             // callbacks read the field, so they act on whichever object was
                             // created last.
-                            rewardedAd=b.a.b.o.e_2.s(PortraitActivity.this);
+                            rewardedAd=RewardedAdLoader.createRewardedAd(PortraitActivity.this);
                             rewardedAd.c(new b.e.b.b.a.t.c_2() {
                                 @Override
                                 public void u0(hd rewardItem) {
@@ -749,7 +752,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                                         frameUnlocked = false;
                                         // Applies the unlocked frame and closes the panel, the
                                         // same as a tap on a free frame.
-                                        App_Application.imageLoader.b("drawable://" + frames.get(getPosition()).first, PortraitActivity.this.frameImage);
+                                        App_Application.imageLoader.displayImage("drawable://" + frames.get(getPosition()).first, PortraitActivity.this.frameImage);
                                         framesPanelOpen = false;
                                         framesLayout.setVisibility(View.GONE);
                                     } else {
@@ -806,7 +809,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
 
-                            rewardedAd= b.a.b.o.e_2.s(PortraitActivity.this);
+                            rewardedAd= RewardedAdLoader.createRewardedAd(PortraitActivity.this);
                             rewardedAd.c(new b.e.b.b.a.t.c_2() {
                                 @Override
                                 public void u0(hd rewardItem) {
@@ -879,7 +882,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                                         notifyDataSetChanged();
                                         framesAdapter.notifyDataSetChanged();
                                         frameUnlocked = false;
-                                        App_Application.imageLoader.b("drawable://" + frames.get(getPosition()).first, PortraitActivity.this.frameImage);
+                                        App_Application.imageLoader.displayImage("drawable://" + frames.get(getPosition()).first, PortraitActivity.this.frameImage);
                                         framesPanelOpen = false;
                                         framesLayout.setVisibility(View.GONE);
                                     } else {
@@ -932,7 +935,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd =b.a.b.o.e_2.s(PortraitActivity.this) ;
+                            rewardedAd =RewardedAdLoader.createRewardedAd(PortraitActivity.this) ;
                             rewardedAd.c(new b.e.b.b.a.t.c_2() {
                                 @Override
                                 public void u0(hd rewardItem) {
@@ -1005,7 +1008,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                                         notifyDataSetChanged();
                                         framesAdapter.notifyDataSetChanged();
                                         frameUnlocked = false;
-                                        App_Application.imageLoader.b("drawable://" + frames.get(getPosition()).first, PortraitActivity.this.frameImage);
+                                        App_Application.imageLoader.displayImage("drawable://" + frames.get(getPosition()).first, PortraitActivity.this.frameImage);
                                         framesPanelOpen = false;
                                         framesLayout.setVisibility(View.GONE);
                                     } else {
@@ -1050,7 +1053,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                     }
                 } else {
                     // A free frame is applied directly and the panel is closed.
-                    App_Application.imageLoader.b("drawable://" + frames.get(getPosition()).first, PortraitActivity.this.frameImage);
+                    App_Application.imageLoader.displayImage("drawable://" + frames.get(getPosition()).first, PortraitActivity.this.frameImage);
                     framesPanelOpen = false;
                     framesLayout.setVisibility(View.GONE);
                     notifyDataSetChanged();

@@ -154,7 +154,7 @@ public class SavedAlbumActivity extends AppCompatActivity {
 
         public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
             AlbumAdapter.AlbumViewHolder itemViewHolder = (AlbumAdapter.AlbumViewHolder) paramViewHolder;
-            App_Application.imageLoader.b("file:///" + ((NamedString) this.items.get(paramInt)).text, itemViewHolder.photoView);
+            App_Application.imageLoader.displayImage("file:///" + ((NamedString) this.items.get(paramInt)).text, itemViewHolder.photoView);
         }
 
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
@@ -181,9 +181,9 @@ public class SavedAlbumActivity extends AppCompatActivity {
             }
 
             public void onClick(View view) {
-                // The chosen path is handed over through AppConfig.selectedImagePath, and the
+                // The chosen path is handed over through AppConfig.savedImagePath, and the
                 // intent carries no extra.
-                AppConfig.selectedImagePath = ((NamedString) items.get(getPosition())).text;
+                AppConfig.savedImagePath = ((NamedString) items.get(getPosition())).text;
                 Intent shareIntent = new Intent(SavedAlbumActivity.this, ShareActivity.class);
                 SavedAlbumActivity.this.startActivity(shareIntent);
             }

@@ -38,12 +38,11 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.listener.ShareDeleteDialogListener;
 import app.editor.state.AppConfig;
-import b.c.a.g;
-import b.c.a.h;
-import b.e.b.b.a.AdRequest;
-import b.e.b.b.a.AdSize;
 
 import com.solvolor.tajmahalphotoframes.R;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.io.File;
@@ -121,11 +120,8 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             holder.label.setText(AppConfig.recommendedApps.get(position).first);
             holder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             // Load the app image into the holder, with the launcher icon as placeholder and error image.
-            h requestManager = b.c.a.b_2.d(getApplicationContext());
-            g requestBuilder = new g(requestManager.a, requestManager, Drawable.class, requestManager.b_4);
-            requestBuilder.F = AppConfig.recommendedApps.get(position).third.toString();
-            requestBuilder.I = true;
-            ((g) ((g) requestBuilder.j(R.mipmap.ic_launcher)).f(R.mipmap.ic_launcher)).w(holder.image);
+            Glide.with(getApplicationContext()).load(AppConfig.recommendedApps.get(position).third.toString())
+                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).into(holder.image);
         }
 
         @Override
@@ -585,10 +581,10 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
             mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.admob_Banner_id));
             adContainer.addView(mAdView);
-            AdRequest adRequest = new AdRequest.a_2().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             AdSize adSize = getAdSize();
             mAdView.setAdSize(adSize);
-            mAdView.a(adRequest);
+            mAdView.loadAd(adRequest);
         }
     }
 

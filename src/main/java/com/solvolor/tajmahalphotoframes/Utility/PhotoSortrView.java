@@ -156,6 +156,28 @@ public class PhotoSortrView extends View implements TouchController.ObjectCanvas
     public boolean isDragEnabled(){
         return false;
     }
+
+    /**
+     * The topmost photo under the touch point, or null.
+     */
+    public TouchEntity getDraggableObjectAtPoint(TouchController.PointInfo touchPoint) {
+        for (int i = photoList.size() - 1; i >= 0; i--) {
+            if (photoList.get(i).contains(touchPoint.getX(), touchPoint.getY())) {
+                return photoList.get(i);
+            }
+        }
+        return null;
+    }
+
+    public void getPositionAndScale(TouchEntity photo, TouchController.PositionAndScale position) {
+        position.set(photo.centerX, photo.centerY, photo.scaleX, photo.scaleY, photo.angle);
+    }
+
+    public boolean setPositionAndScale(TouchEntity photo, TouchController.PositionAndScale position, TouchController.PointInfo touchPoint) {
+        photo.setPosition(position.xOff, position.yOff, position.scaleX, position.scaleY, position.angle, getWidth(), getHeight());
+        invalidate();
+        return true;
+    }
     /**
      * Move the given photo to the top of the list.
      *

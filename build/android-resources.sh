@@ -1,0 +1,39 @@
+#!/bin/sh
+# Unpacks the AAR dependencies (classes onto the class path, res/ for aapt), then runs Debian's
+# aapt over the app's and the libraries' resources: it writes the R classes and the resource apk,
+# and the test config that tells Robolectric where the manifest and that apk are.
+set -e
+cd "$(dirname "$0")/.."
+T=target
+FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
+mkdir -p $T/classes $T/aars $T/generated-sources/r $T/test-classes/com/android/tools
+
+RES=""
+PACKAGES=""
+for aar in $(tr ':' ' ' < $T/aar-paths.txt); do
+    dir=$T/aars/$(basename "$aar" .aar)
+    if [ ! -d "$dir" ]; then
+        mkdir -p "$dir"
+        unzip -qo "$aar" -d "$dir"
+        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*' > /dev/null
+        for jar in "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*' > /dev/null
+        done
+    fi
+    # The old support library only lends its classes: its resources clash with AndroidX's.
+    case "$aar" in */com/android/support/*) continue ;; esac
+    [ -d "$dir/res" ] && RES="$RES -S $dir/res"
+    package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
+    [ -n "$package" ] && PACKAGES="$PACKAGES:$package"
+done
+
+aapt package -f -m --auto-add-overlay \
+    -M src/main/AndroidManifest.xml -S src/main/res $RES -A src/main/assets \
+    -I $FRAMEWORK -J $T/generated-sources/r \
+    --extra-packages "${PACKAGES#:}" -F $T/resources.ap_
+
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOF
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
+android_resource_apk=$(pwd)/$T/resources.ap_
+android_custom_package=com.solvolor.tajmahalphotoframes
+EOF

@@ -1,0 +1,16 @@
+package b.e.b.b.a;
+
+/**
+ * Stand-in for the interstitial ad, which no screen creates: it never loads, so there is nothing
+ * to show.
+ */
+public class g {
+    /** Whether an ad has loaded: never, in the stand-in. */
+    public boolean a() {
+        return false;
+    }
+
+    /** Shows the loaded ad; with none loaded, nothing is shown. */
+    public void d() {
+    }
+}

@@ -1,0 +1,15 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the Mobile Ads SDK, which is not served here: it keeps the app id and reaches no
+ * ad service.
+ */
+public class MobileAds {
+    public static String appId;
+
+    public static void initialize(Context context, String applicationId) {
+        appId = applicationId;
+    }
+}
