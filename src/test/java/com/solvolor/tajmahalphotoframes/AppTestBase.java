@@ -1,0 +1,110 @@
+package com.solvolor.tajmahalphotoframes;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.e.b.b.g.a.nd;
+import com.bumptech.glide.Glide;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.solvolor.tajmahalphotoframes.Utility.PhotoSortrView;
+
+import org.junit.After;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the app's tests share: driving the main looper, waiting for the image loader, making
+ * photos, and cleaning the singletons up after each test.
+ */
+public abstract class AppTestBase {
+
+    @After
+    public void tearDownSingletons() throws Exception {
+        ImageLoader.getInstance().destroy();
+        Glide.tearDown();
+        nd.deliverForTest(false);
+        PhotoSortrView.photoList.clear();
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for up to 10 seconds. */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            idle();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    public static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (online) {
+            shadowOf(manager).setActiveNetworkInfo(manager.getAllNetworkInfo()[0]);
+        } else {
+            shadowOf(manager).setActiveNetworkInfo(null);
+        }
+    }
+
+    /** Writes a solid-colour PNG photo under external storage. */
+    public static File photoFile(String name, int width, int height, int color) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The uri whose image the view shows, from the image loader's memory cache, or null. */
+    public static String shownUri(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof BitmapDrawable) {
+            MemoryCache cache = ImageLoader.getInstance().getMemoryCache();
+            for (String key : cache.keys()) {
+                if (cache.get(key) == ((BitmapDrawable) drawable).getBitmap()) {
+                    return key.substring(0, key.lastIndexOf('_'));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the image loader shows the uri in the view. */
+    public static void waitShown(ImageView view, String uri) throws Exception {
+        waitUntil(() -> uri.equals(shownUri(view)));
+    }
+
+    /** The laid-out item view at the position, scrolled into sight. */
+    public static View itemAt(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
