@@ -8,9 +8,12 @@ import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.e.b.b.g.a.nd;
@@ -24,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -42,6 +47,10 @@ public abstract class AppTestBase {
         Glide.tearDown();
         nd.deliverForTest(false);
         PhotoSortrView.photoList.clear();
+        // FileProvider keeps the roots it first read, and each test has its own external storage.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     public static Context context() {
@@ -99,6 +108,23 @@ public abstract class AppTestBase {
     /** Waits until the image loader shows the uri in the view. */
     public static void waitShown(ImageView view, String uri) throws Exception {
         waitUntil(() -> uri.equals(shownUri(view)));
+    }
+
+    /** A touch event with a pointer at each (x, y) pair. */
+    public static MotionEvent touch(int action, float... xy) {
+        int count = xy.length / 2;
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+        }
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     /** The laid-out item view at the position, scrolled into sight. */
