@@ -8,23 +8,27 @@ T=target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/aars $T/generated-sources/r $T/test-classes/com/android/tools
 
+# Unzips $1 into $2, leaving out META-INF.
+extract() {
+    python3 -c 'import sys, zipfile
+z = zipfile.ZipFile(sys.argv[1])
+z.extractall(sys.argv[2], [n for n in z.namelist() if not n.startswith("META-INF/")])' "$1" "$2"
+}
+
 RES=""
 PACKAGES=""
 for aar in $(tr ':' ' ' < $T/aar-paths.txt); do
     dir=$T/aars/$(basename "$aar" .aar)
     if [ ! -d "$dir" ]; then
-        mkdir -p "$dir"
-        unzip -qo "$aar" -d "$dir"
-        [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*' > /dev/null
-        for jar in "$dir"/libs/*.jar; do
-            [ -f "$jar" ] && unzip -qo "$jar" -d $T/classes -x 'META-INF/*' > /dev/null
+        extract "$aar" "$dir"
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            if [ -f "$jar" ]; then extract "$jar" $T/classes; fi
         done
     fi
     # The old support library only lends its classes: its resources clash with AndroidX's.
     case "$aar" in */com/android/support/*) continue ;; esac
-    [ -d "$dir/res" ] && RES="$RES -S $dir/res"
-    package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
-    [ -n "$package" ] && PACKAGES="$PACKAGES:$package"
+    if [ -d "$dir/res" ]; then RES="$RES -S $dir/res"; fi
+    PACKAGES="$PACKAGES:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
 done
 
 aapt package -f -m --auto-add-overlay \

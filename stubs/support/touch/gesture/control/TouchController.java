@@ -33,7 +33,6 @@ public class TouchController<T> {
     public static class PointInfo {
         public int count;
         public float x, y, spread, angle;
-        public boolean down;
 
         public void set(PointInfo other) {
             count = other.count;
@@ -41,12 +40,10 @@ public class TouchController<T> {
             y = other.y;
             spread = other.spread;
             angle = other.angle;
-            down = other.down;
         }
 
-        public void set(int count, float[] xs, float[] ys, boolean down) {
+        public void set(int count, float[] xs, float[] ys) {
             this.count = count;
-            this.down = down;
             if (count >= 2) {
                 float dx = xs[1] - xs[0], dy = ys[1] - ys[0];
                 x = (xs[0] + xs[1]) / 2;
@@ -132,7 +129,7 @@ public class TouchController<T> {
      */
     public void decodeTouchEvent(int pointerCount, float[] x, float[] y, float[] pressure, int[] pointerIds,
                                  int action, boolean down, long eventTime) {
-        currentPoint.set(pointerCount, x, y, down);
+        currentPoint.set(pointerCount, x, y);
         if (!down) {
             if (mode != MODE_NOTHING) {
                 mode = MODE_NOTHING;

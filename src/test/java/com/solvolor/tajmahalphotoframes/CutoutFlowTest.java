@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -25,6 +23,7 @@ import com.solvolor.tajmahalphotoframes.Activity.EraseActivity;
 import com.solvolor.tajmahalphotoframes.Activity.SelectionActivity;
 import com.solvolor.tajmahalphotoframes.Activity.ShareActivity;
 import com.solvolor.tajmahalphotoframes.Activity.TextActivity;
+import com.solvolor.tajmahalphotoframes.Utility.CropingView;
 import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
@@ -82,11 +81,7 @@ public class CutoutFlowTest extends AppTestBase {
     @Test
     public void addImageGoesFromCameraOrGalleryThroughTheCropToSelection() throws Exception {
         AppConfig.selectedPosition = 5;
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "CameraActivity";
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        installCamera();
         CropLandscapeActivity activity = Robolectric.buildActivity(CropLandscapeActivity.class).setup().get();
         waitShown(activity.bgFrame, "drawable://" + R.drawable.bg6);
 
@@ -120,6 +115,13 @@ public class CutoutFlowTest extends AppTestBase {
         assertEquals(10, selection.requestCode);
     }
 
+    private static void trace(CropingView view) {
+        view.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 20));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 20));
+        view.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 100));
+        view.onTouchEvent(touch(MotionEvent.ACTION_UP, 20, 100));
+    }
+
     @Test
     public void selectionCutsTheTracedShapeOutAndHandsItToTheEraser() throws Exception {
         AppConfig.inputBitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
@@ -130,19 +132,13 @@ public class CutoutFlowTest extends AppTestBase {
 
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.done));
         assertEquals("Please select area to continue", ShadowToast.getTextOfLatestToast());
-        activity.cropView.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 20));
-        activity.cropView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 20));
-        activity.cropView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 100));
-        activity.cropView.onTouchEvent(touch(MotionEvent.ACTION_UP, 20, 100));
+        trace(activity.cropView);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.reset));
         ShadowToast.reset();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.done));
         assertEquals("Please select area to continue", ShadowToast.getTextOfLatestToast());
 
-        activity.cropView.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 20, 20));
-        activity.cropView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 20));
-        activity.cropView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 120, 100));
-        activity.cropView.onTouchEvent(touch(MotionEvent.ACTION_UP, 20, 100));
+        trace(activity.cropView);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.done));
         File cut = new File(activity.cropView.savedFilePath);
         assertTrue(cut.exists());

@@ -2,8 +2,6 @@ package com.solvolor.tajmahalphotoframes;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -12,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,11 +81,7 @@ public class FrameFlowTest extends AppTestBase {
     public void cameraPhotoGoesThroughTheCropToTheLandscapeEditor() throws Exception {
         AppConfig.selectedPosition = 4;
         AppConfig.selectedFrameType = 0;
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "CameraActivity";
-        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        installCamera();
         PhotoChooseActivity activity = Robolectric.buildActivity(PhotoChooseActivity.class).setup().get();
         waitShown(activity.frameImage, "drawable://" + R.drawable.frame5);
 
