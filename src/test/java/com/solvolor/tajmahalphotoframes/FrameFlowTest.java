@@ -70,6 +70,7 @@ public class FrameFlowTest extends AppTestBase {
             assertEquals(locked ? View.VISIBLE : View.GONE, holder.itemView.findViewById(R.id.reward_ad_lay).getVisibility());
         }
         waitShown(itemAt(list, 0).findViewById(R.id.country_photo), "drawable://" + R.drawable.frame1);
+        assertTrue(list.getHeight() > 0);
 
         itemAt(list, 16).performClick();
         assertEquals(16, AppConfig.selectedPosition);

@@ -16,6 +16,12 @@ public class AdView extends View {
         super(context);
     }
 
+    /** With no ad loaded it takes no room, as an empty banner does. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void setAdUnitId(String adUnitId) {
         this.adUnitId = adUnitId;
     }
