@@ -16,9 +16,9 @@ public class ImageEntity extends TouchEntity {
     public boolean firstLoad = true;
     public int displayWidth, displayHeight;
 
+    /** The caller loads it (see load) before placing it. */
     public ImageEntity(Bitmap bitmap, Resources resources) {
         this.bitmap = bitmap;
-        load(resources);
     }
 
     /** Reads the display size and makes the drawable with the bitmap's size. */

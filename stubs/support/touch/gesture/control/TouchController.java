@@ -31,11 +31,9 @@ public class TouchController<T> {
 
     /** Where the fingers are: the first one, or for two, their midpoint, spread and angle. */
     public static class PointInfo {
-        public int count;
         public float x, y, spread, angle;
 
         public void set(PointInfo other) {
-            count = other.count;
             x = other.x;
             y = other.y;
             spread = other.spread;
@@ -43,7 +41,6 @@ public class TouchController<T> {
         }
 
         public void set(int count, float[] xs, float[] ys) {
-            this.count = count;
             if (count >= 2) {
                 float dx = xs[1] - xs[0], dy = ys[1] - ys[0];
                 x = (xs[0] + xs[1]) / 2;
