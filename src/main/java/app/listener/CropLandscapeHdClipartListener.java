@@ -35,7 +35,11 @@ public class CropLandscapeHdClipartListener implements View.OnClickListener {
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(AppConfig.historyPaths.get(this.index), o);
-            clipartImg = BitmapFactory.decodeFile(AppConfig.historyPaths.get(this.index), new BitmapFactory.Options());
+            // The measured bounds pick the subsample: a 4000 px wide image on a 1080 px screen
+            // gets 3, which the decoder rounds down to 2, so it is read 2000 px wide.
+            o.inSampleSize = Math.max(o.outWidth, o.outHeight) / CropLandscapeActivity.screenWidth;
+            o.inJustDecodeBounds = false;
+            clipartImg = BitmapFactory.decodeFile(AppConfig.historyPaths.get(this.index), o);
         } catch (OutOfMemoryError e) {
             Log.e("error", StringBuilderFactory.create("").append(e.getMessage()).toString());
             Toast.makeText(this.hdSet.activity.getApplicationContext(), "something wrong with high resolution image ", 0).show();

@@ -187,7 +187,7 @@ public class StickerView extends RelativeLayout {
                         }
                         // drag distance projected onto the sticker's rotated axes
                         int dx = (int) (Math.cos(Math.toRadians((double) (curAngle - stickerRoot.getRotation()))) * Math.sqrt((double) (((pointerX - touchOffsetX) * (pointerX - touchOffsetX)) + ((pointerY - touchOffsetY) * (pointerY - touchOffsetY)))));
-                        int dy = (int) (Math.sin(Math.toRadians((double) (curAngle - stickerRoot.getRotation()))) * Math.sqrt((double) ((dx * dx) + ((pointerY - touchOffsetY) * (pointerY - touchOffsetY)))));
+                        int dy = (int) (Math.sin(Math.toRadians((double) (curAngle - stickerRoot.getRotation()))) * Math.sqrt((double) (((pointerX - touchOffsetX) * (pointerX - touchOffsetX)) + ((pointerY - touchOffsetY) * (pointerY - touchOffsetY)))));
                         // Growth is doubled and the margin moves back by dx, so the sticker grows
                         // evenly about its centre. E.g. a 300 px width with dx 40 becomes 380 px
                         // and leftMargin moves 40 px left.

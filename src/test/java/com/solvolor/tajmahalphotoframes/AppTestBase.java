@@ -1,5 +1,6 @@
 package com.solvolor.tajmahalphotoframes;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -28,6 +29,7 @@ import com.solvolor.tajmahalphotoframes.Utility.PhotoSortrView;
 
 import org.junit.After;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +38,9 @@ import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +107,19 @@ public abstract class AppTestBase {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Taps done while a file stands where the saved album's folder goes: the editor stays, with a toast. */
+    public static void saveFailsWhileTheAlbumIsBlocked(Activity editor, View done) throws Exception {
+        File block = new File(Environment.getExternalStorageDirectory(), "Taj Mahal Photo Frames/Saved Album");
+        block.getParentFile().mkdirs();
+        assertTrue(block.createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        done.performClick();
+        assertEquals("Image Not Saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertFalse(editor.isFinishing());
+        block.delete();
     }
 
     /** The uri whose image the view shows, from the image loader's memory cache, or null. */

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -169,6 +170,8 @@ public class CutoutFlowTest extends AppTestBase {
     public void eraserPaintsStrokesPansAndZoomsAndReturnsTheSavedResult() throws Exception {
         EraseActivity activity = eraser();
         assertSame(AppConfig.cutoutBitmap, activity.eraseView.sourceBitmap);
+        assertEquals(100, activity.eraseView.maskBitmap.getWidth());
+        assertEquals(80, activity.eraseView.maskBitmap.getHeight());
         activity.findViewById(R.id.earserlinear).performClick();
         assertEquals(View.VISIBLE, activity.seekbarLayout.getVisibility());
         activity.sizeSeekBar.setProgress(80);
@@ -259,7 +262,8 @@ public class CutoutFlowTest extends AppTestBase {
         assertEquals("No History Image", ShadowToast.getTextOfLatestToast());
         empty.finish();
 
-        photoFile("Taj Mahal Photo Frames/Crop History/1.png", 60, 40, Color.MAGENTA);
+        int wide = 4 * context().getResources().getDisplayMetrics().widthPixels;
+        photoFile("Taj Mahal Photo Frames/Crop History/1.png", wide, 40, Color.MAGENTA);
         CropLandscapeActivity activity = Robolectric.buildActivity(CropLandscapeActivity.class).setup().visible().get();
         ViewGroup canvas = CropLandscapeActivity.canvasLayout;
         activity.addFrameLayout.performClick();
@@ -273,6 +277,8 @@ public class CutoutFlowTest extends AppTestBase {
         assertEquals(View.VISIBLE, CropLandscapeActivity.historyLayout.getVisibility());
         itemAt(activity.historyRecyclerView, 0).performClick();
         assertEquals(3, stickerCount(canvas));
+        StickerView history = (StickerView) canvas.getChildAt(canvas.getChildCount() - 1);
+        assertEquals(CropLandscapeActivity.screenWidth, ((BitmapDrawable) history.getImageView().getDrawable()).getBitmap().getWidth());
 
         activity.bgLayout.performClick();
         itemAt(activity.bgsRecyclerView, 3).performClick();
@@ -284,6 +290,7 @@ public class CutoutFlowTest extends AppTestBase {
         shadowOf(activity).receiveResult(text, Activity.RESULT_OK, new Intent().putExtra("TADA", "Hi"));
         assertEquals(4, stickerCount(canvas));
 
+        saveFailsWhileTheAlbumIsBlocked(activity, activity.doneLayout);
         activity.doneLayout.performClick();
         File saved = new File(AppConfig.savedImagePath);
         assertTrue(saved.exists());

@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
@@ -83,7 +84,8 @@ public class FrameFlowTest extends AppTestBase {
         AppConfig.selectedPosition = 4;
         AppConfig.selectedFrameType = 0;
         installCamera();
-        PhotoChooseActivity activity = Robolectric.buildActivity(PhotoChooseActivity.class).setup().get();
+        ActivityController<PhotoChooseActivity> controller = Robolectric.buildActivity(PhotoChooseActivity.class).setup();
+        PhotoChooseActivity activity = controller.get();
         waitShown(activity.frameImage, "drawable://" + R.drawable.frame5);
 
         activity.cameraButton.performClick();
@@ -92,19 +94,23 @@ public class FrameFlowTest extends AppTestBase {
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals(context().getPackageName() + ".provider", output.getAuthority());
         photoFile("frame.jpg", 120, 90, Color.GREEN);
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        // The screen is rebuilt, as on a turn, while the camera and then the crop are open.
+        activity = controller.recreate().get();
+        activity.onActivityResult(activity.cameraRequestCode, Activity.RESULT_OK, null);
 
         ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UCropActivity.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         assertEquals(Uri.fromFile(PhotoChooseActivity.framePhotoFile), crop.intent.getParcelableExtra(UCrop.EXTRA_INPUT_URI));
-        assertEquals(Uri.fromFile(PhotoChooseActivity.tempPhotoFile), crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI));
-        Files.copy(PhotoChooseActivity.framePhotoFile.toPath(), PhotoChooseActivity.tempPhotoFile.toPath());
-        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+        Uri cropped = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(PhotoChooseActivity.framePhotoFile.toPath(), new File(cropped.getPath()).toPath());
+        Thread.sleep(2); // a new millisecond, so a newly picked name would differ
+        activity = controller.recreate().get();
+        activity.onActivityResult(UCrop.REQUEST_CROP, Activity.RESULT_OK, new Intent());
 
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(LandscapeActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals(PhotoChooseActivity.tempPhotoFile.getAbsolutePath(), editor.getStringExtra("image"));
+        assertEquals(cropped.getPath(), editor.getStringExtra("image"));
         assertTrue(activity.isFinishing());
     }
 
@@ -167,6 +173,7 @@ public class FrameFlowTest extends AppTestBase {
         assertNotNull(sticker);
         assertEquals(View.GONE, LandscapeActivity.stickersLayout.getVisibility());
 
+        saveFailsWhileTheAlbumIsBlocked(activity, activity.doneLayout);
         activity.doneLayout.performClick();
         assertEquals(View.INVISIBLE, sticker.deleteButton.getVisibility());
         File saved = new File(AppConfig.savedImagePath);
@@ -204,6 +211,7 @@ public class FrameFlowTest extends AppTestBase {
         assertTrue(countPixels(label, Color.RED) > 0);
         assertEquals(0, countPixels(label, Color.BLUE));
 
+        saveFailsWhileTheAlbumIsBlocked(activity, activity.doneButton);
         activity.doneButton.performClick();
         assertTrue(new File(AppConfig.savedImagePath).exists());
         assertEquals(ShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -236,8 +244,15 @@ public class FrameFlowTest extends AppTestBase {
         assertEquals(y + 10, photo.centerY, 0.01);
         activity.photoSortView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, x, y - 50, x, y + 50));
         assertEquals(Math.PI / 2, photo.angle, 0.01);
+        activity.photoSortView.onTouchEvent(touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), x, y - 50, x, y + 50));
+        assertEquals(0, activity.photoSortView.multiTouchController.mode);
         activity.photoSortView.onTouchEvent(touch(MotionEvent.ACTION_UP, x, y));
         assertEquals(0, activity.photoSortView.multiTouchController.mode);
+
+        activity.photoSortView.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 10, 10));
+        activity.photoSortView.onTouchEvent(touch(MotionEvent.ACTION_MOVE, 60, 60));
+        activity.photoSortView.onTouchEvent(touch(MotionEvent.ACTION_CANCEL, 60, 60));
+        assertTrue(activity.photoSortView.strokePath.isEmpty());
     }
 
     @Test
@@ -270,6 +285,13 @@ public class FrameFlowTest extends AppTestBase {
         assertEquals(90, sticker.getRotation(), 1);
         sticker.rotateButton.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, cx, cy + 50));
         assertEquals(View.INVISIBLE, sticker.rotateButton.getVisibility());
+
+        sticker.setRotation(90);
+        int width = sticker.getWidth(), height = sticker.getHeight();
+        sticker.scaleButton.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        sticker.scaleButton.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 40, 180));
+        assertEquals(width + 160, sticker.layoutParams.width, 2);
+        assertEquals(height + 120, sticker.layoutParams.height, 2);
 
         sticker.deleteButton.performClick();
         assertEquals(null, sticker.getParent());

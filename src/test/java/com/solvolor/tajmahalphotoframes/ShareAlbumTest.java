@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -129,6 +131,7 @@ public class ShareAlbumTest extends AppTestBase {
         assertEquals(View.VISIBLE, empty.recyclerViewRecommend.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.GONE, empty.recyclerViewRecommend.getVisibility());
+        assertFalse(empty.handler.hasCallbacks(empty.pollRecommendations));
         empty.finish();
 
         StringTriple entry = new StringTriple();
@@ -149,6 +152,18 @@ public class ShareAlbumTest extends AppTestBase {
         } finally {
             AppConfig.recommendedApps.clear();
         }
+    }
+
+    @Test
+    public void returningKeepsOneBannerAndClosingStopsThePoll() throws Exception {
+        AppConfig.savedImagePath = savedPicture("d.png").getAbsolutePath();
+        AppConfig.recommendedApps.clear();
+        ActivityController<ShareActivity> controller = Robolectric.buildActivity(ShareActivity.class).setup();
+        ShareActivity activity = controller.pause().stop().restart().start().resume().get();
+        assertEquals(1, ((FrameLayout) activity.findViewById(R.id.adView)).getChildCount());
+        assertTrue(activity.handler.hasCallbacks(activity.pollRecommendations));
+        controller.pause().stop().destroy();
+        assertFalse(activity.handler.hasCallbacks(activity.pollRecommendations));
     }
 
     @Test

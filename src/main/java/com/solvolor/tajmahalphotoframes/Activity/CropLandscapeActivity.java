@@ -450,7 +450,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 startActivityForResult(new Intent(getApplicationContext(), SelectionActivity.class), 10);
             }
         }
-        else if (requestCode == 96)
+        else if (resultCode == 96)
         {
             Log.e("Image  Error", "****");
             final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");
@@ -735,13 +735,15 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 // PNG is lossless, so the quality value 100 has no effect on the output.
                 b2.compress(Bitmap.CompressFormat.PNG, 100, fOut);
                 fOut.close();
-                // Set only after a successful write. If anything in the try fails, ShareActivity
-                // still starts and savedImagePath keeps its earlier value.
+                // Set only after a successful write. If anything in the try fails, the editor
+                // stays open with a toast and savedImagePath keeps its earlier value.
                 AppConfig.savedImagePath = image.getAbsolutePath();
             }
             catch (Exception e)
             {
                 e.printStackTrace();
+                Toast.makeText(CropLandscapeActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent intent = new Intent(CropLandscapeActivity.this, ShareActivity.class);
@@ -973,6 +975,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             public void onClick(View v)
             {
                 hideAllPanels();
+                bgsVisible = false;
 
                 if (frameItems.get(getPosition()).second == 1)
                 {

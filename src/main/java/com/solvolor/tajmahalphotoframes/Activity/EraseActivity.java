@@ -300,7 +300,6 @@ public class EraseActivity extends AppCompatActivity {
                             fileOutputStream);
             savedPath = destination.getAbsolutePath();
             fileOutputStream.flush();
-            fileOutputStream.close();
             Log.e("saved", "" + savedPath);
             // Result code 10 is returned with the intent. finish() runs only when the write did
             // not throw.
@@ -309,6 +308,13 @@ public class EraseActivity extends AppCompatActivity {
         } catch (Exception e) {
             Log.e("not saved", "" + savedPath);
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image Not Saved", Toast.LENGTH_SHORT).show();
+        } finally {
+            try {
+                if (fileOutputStream != null) fileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -370,7 +376,7 @@ public class EraseActivity extends AppCompatActivity {
 
         private void setBitmap(Bitmap bitmap) {
             sourceBitmap = bitmap;
-            maskBitmap = Bitmap.createBitmap(screenWidth, screenWidth, Bitmap.Config.ARGB_8888);
+            maskBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
             // The larger of the two ratios makes the image cover the whole view. A 540x1000 bitmap
             // in a 1080x1500 view gets ratios 2.0 and 1.5, so it is scaled by 2.0.
             float widthScale = viewWidth * 1.0f / (bitmap.getWidth() * 1.0f);

@@ -317,12 +317,14 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                 outStream.close();
 
                 // This is set only after the file has been written. If any step throws, the stack
-                // trace is printed, savedImagePath keeps its previous value, and ShareActivity
-                // still opens.
+                // trace is printed, savedImagePath keeps its previous value, and the editor stays
+                // open with a toast.
                 AppConfig.savedImagePath = feedbackFile.getAbsolutePath();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(LandscapeActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Intent i = new Intent(this, ShareActivity.class);

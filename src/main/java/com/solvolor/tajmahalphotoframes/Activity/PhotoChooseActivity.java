@@ -106,7 +106,7 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
 
 
             }
-        } else if (paramInt1 == UCrop.RESULT_ERROR) {
+        } else if (paramInt2 == UCrop.RESULT_ERROR) {
             Log.e("Image  Error", "****");
             Throwable localThrowable = (Throwable) paramIntent.getSerializableExtra(UCrop.EXTRA_ERROR);
             return;
@@ -151,6 +151,10 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(paramBundle);
         setContentView(R.layout.photochooseactivity);
         activityInstance = this;
+        // A screen rebuilt while the camera or the crop is open keeps the files they write to.
+        if (paramBundle != null) {
+            this.cameraOutputUri = paramBundle.getParcelable("cameraOutputUri");
+        }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -205,11 +209,20 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
             tempMediaDirFile.delete();
             tempMediaDirFile.mkdirs();
         }
-        // The current milliseconds are prefixed, so each visit picks a new file name.
-        PhotoChooseActivity.tempPhotoFile = new File(tempMediaDirFile, System.currentTimeMillis() + "temp.jpg");
+        // The current milliseconds are prefixed, so each visit picks a new file name; a rebuilt
+        // screen keeps the one the crop writes to.
+        PhotoChooseActivity.tempPhotoFile = paramBundle == null ? new File(tempMediaDirFile, System.currentTimeMillis() + "temp.jpg")
+                : new File(paramBundle.getString("tempPhotoFile"));
         // This must be set here in onCreate, because both crop starts write to it when a result
         // arrives.
         this.cropOutputUri = Uri.fromFile(PhotoChooseActivity.tempPhotoFile);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraOutputUri", this.cameraOutputUri);
+        outState.putString("tempPhotoFile", PhotoChooseActivity.tempPhotoFile.getAbsolutePath());
     }
 
     public boolean onCreateOptionsMenu(Menu paramMenu) {

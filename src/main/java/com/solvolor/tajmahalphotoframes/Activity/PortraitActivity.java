@@ -479,11 +479,13 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.close();
                 // Set only when writing completes. On any exception the stack trace is printed,
-                // this keeps its earlier value, and ShareActivity is still opened below.
+                // this keeps its earlier value, and the editor stays open with a toast.
                 AppConfig.savedImagePath = file.getAbsolutePath();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(PortraitActivity.this, "Image Not Saved", Toast.LENGTH_SHORT).show();
+                return;
             }
             Intent gotoIntent = new Intent(PortraitActivity.this, ShareActivity.class);
             startActivity(gotoIntent);

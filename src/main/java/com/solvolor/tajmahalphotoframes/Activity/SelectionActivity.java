@@ -184,7 +184,7 @@ public class SelectionActivity extends AppCompatActivity {
                 Calendar localCalendar = Calendar.getInstance();
                 // The name has one-second resolution, so two cuts in the same second share a name
                 // and the earlier file is deleted first.
-                String str3 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(localCalendar.getTime());
+                String str3 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(localCalendar.getTime());
                 File localFile3 = new File(localFile2 , "Cut-" + str3 + ".png");
                 if (localFile3.exists()) {localFile3.delete();}
                 try

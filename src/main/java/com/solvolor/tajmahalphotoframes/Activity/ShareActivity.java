@@ -561,22 +561,30 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 }
             } else {
                 // Each empty check counts as one try. On the 25th try the counter goes back to
-                // zero and the list is hidden.
+                // zero, the list is hidden and the polling stops.
                 if (++retryCount == 25) {
                     retryCount = 0;
                     recyclerViewRecommend.setVisibility(View.GONE);
                     handler.removeCallbacks(pollRecommendations);
+                } else {
+                    handler.postDelayed(pollRecommendations, 1000);
                 }
-                handler.postDelayed(pollRecommendations, 1000);
             }
         }
     };
     // recommended code end
 
     @Override
+    public void onDestroy() {
+        handler.removeCallbacks(pollRecommendations);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
-        if (AppConfig.isNetworkAvailable(this)) {
+        // The banner is added once; a later resume keeps the one already there.
+        if (AppConfig.isNetworkAvailable(this) && mAdView == null) {
             adContainer = (FrameLayout) findViewById(R.id.adView);
             mAdView = new AdView(this);
             mAdView.setAdUnitId(getString(R.string.admob_Banner_id));

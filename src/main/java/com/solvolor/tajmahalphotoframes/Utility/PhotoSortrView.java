@@ -320,10 +320,10 @@ public class PhotoSortrView extends View implements TouchController.ObjectCanvas
         {
             float x = event.getX();
             float y = event.getY();
-            // Any action other than down, move or up returns false here, including pointer down/up
-            // and cancel. Those events never reach the gesture detector or the multi-touch
-            // controller below.
-            switch (event.getAction()) {
+            // The masked action lets a second finger's down and up, and a cancel, reach the
+            // gesture detector and the multi-touch controller below; any other action returns
+            // false here.
+            switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     // hide the menus of the hosting activities
                     try {
@@ -353,6 +353,13 @@ public class PhotoSortrView extends View implements TouchController.ObjectCanvas
                     // then.
                     offscreenCanvas.drawPath(strokePath, strokePaint);
                     strokePath.reset();
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled scribble is dropped, not committed with the next stroke.
+                    strokePath.reset();
+                    break;
+                case MotionEvent.ACTION_POINTER_DOWN:
+                case MotionEvent.ACTION_POINTER_UP:
                     break;
                 default:
                     return false;
