@@ -21,8 +21,8 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.e.b.b.g.a.nd;
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.reward.StandInRewardedVideoAd;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.cache.memory.MemoryCache;
 import com.solvolor.tajmahalphotoframes.Utility.PhotoSortrView;
@@ -54,7 +54,7 @@ public abstract class AppTestBase {
     public void tearDownSingletons() throws Exception {
         ImageLoader.getInstance().destroy();
         Glide.tearDown();
-        nd.deliverForTest(false);
+        StandInRewardedVideoAd.deliverForTest(false);
         PhotoSortrView.photoList.clear();
         // FileProvider keeps the roots it first read, and each test has its own external storage.
         Field roots = FileProvider.class.getDeclaredField("sCache");

@@ -12,8 +12,8 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.state.AppConfig;
-import b.e.b.b.g.a.nd;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.reward.StandInRewardedVideoAd;
 import com.solvolor.tajmahalphotoframes.Activity.BackgroundsActivity;
 import com.solvolor.tajmahalphotoframes.Activity.CropLandscapeActivity;
 import com.solvolor.tajmahalphotoframes.Activity.FramesActivity;
@@ -81,7 +81,7 @@ public class RewardedUnlockTest extends AppTestBase {
 
     @Test
     public void rewardUnlocksAFrameForGoodAndOpensIt() throws Exception {
-        nd.deliverForTest(true);
+        StandInRewardedVideoAd.deliverForTest(true);
         ActivityController<FramesActivity> controller = Robolectric.buildActivity(FramesActivity.class).setup();
         FramesActivity frames = controller.get();
         RecyclerView list = frames.findViewById(R.id.recycler_view);
@@ -104,7 +104,7 @@ public class RewardedUnlockTest extends AppTestBase {
 
     @Test
     public void rewardUnlocksABackgroundAndOpensTheEditorWithIt() throws Exception {
-        nd.deliverForTest(true);
+        StandInRewardedVideoAd.deliverForTest(true);
         BackgroundsActivity backgrounds = Robolectric.buildActivity(BackgroundsActivity.class).setup().get();
         RecyclerView list = backgrounds.findViewById(R.id.recycler_view);
         itemAt(list, 2).performClick();
@@ -119,7 +119,7 @@ public class RewardedUnlockTest extends AppTestBase {
 
     @Test
     public void rewardUnlocksAndAppliesTheItemInEachEditorsPanel() throws Exception {
-        nd.deliverForTest(true);
+        StandInRewardedVideoAd.deliverForTest(true);
         AppConfig.selectedPosition = 0;
         LandscapeActivity landscape = Robolectric.buildActivity(LandscapeActivity.class, editorIntent(LandscapeActivity.class)).setup().visible().get();
         landscape.addFrameLayout.performClick();

@@ -15,7 +15,7 @@ public class AdSize {
     }
 
     /** An anchored banner as wide as the given width in dp, at the standard banner height. */
-    public static AdSize a(Context context, int width) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(width, 50);
     }
 }

@@ -2,6 +2,9 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.StandInRewardedVideoAd;
+
 /**
  * Stand-in for the Mobile Ads SDK, which is not served here: it keeps the app id and reaches no
  * ad service.
@@ -11,5 +14,10 @@ public class MobileAds {
 
     public static void initialize(Context context, String applicationId) {
         appId = applicationId;
+    }
+
+    /** A rewarded video ad: the stand-in, which loads no ad. */
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
+        return new StandInRewardedVideoAd();
     }
 }

@@ -24,17 +24,17 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.model.IntPair;
 import app.editor.state.AppConfig;
-import b.e.b.b.a.g;
-import b.e.b.b.a.t.b_2;
-import b.e.b.b.a.t.c_2;
-import b.e.b.b.g.a.hd;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.reward.RewardItem;
 
 import com.solvolor.tajmahalphotoframes.App_Application;
 import com.solvolor.tajmahalphotoframes.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.helpers.ads.rewarded.RewardedAdLoader;
+import com.google.android.gms.ads.MobileAds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,12 +50,13 @@ public class BackgroundsActivity extends AppCompatActivity {
     public FrameLayout adContainer;
     public AdView adView;
 
-    public g interstitialAd;
-    public b_2 rewardedAd;
+    public InterstitialAd interstitialAd;
+    public RewardedVideoAd rewardedAd;
     public ProgressDialog progressDialog;
     /**
-     * Set by u0 and read by k0. It must be true when k0 runs, or the unlock is not saved. k0
-     * clears it again after a successful unlock.
+     * Set by onRewarded and read by onRewardedVideoAdClosed. It must be true when
+     * onRewardedVideoAdClosed runs, or the unlock is not saved. onRewardedVideoAdClosed clears it
+     * again after a successful unlock.
      */
     public boolean rewardUnlocked=false;
     /**
@@ -122,7 +123,7 @@ public class BackgroundsActivity extends AppCompatActivity {
             // 1080 px at density 2.75 gives 392.7, which becomes 392.
             int adWidth = (int) (widthPixels / density);
 
-            AdSize adSize = AdSize.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             adView.setAdSize(adSize);
 
 // Start loading the ad.
@@ -133,9 +134,10 @@ public class BackgroundsActivity extends AppCompatActivity {
         prefs = getSharedPreferences("com.solvolor.tajmahalphotoframes", MODE_PRIVATE);
         unlockValues.clear();
 
-        // This rebuild loop appears again in onResume and in both k0 callbacks. Keep all four
-        // copies in step, or the lock state will differ depending on which path rebuilt the list.
-        // A missing key reads as true, so a fresh install shows slots 2 and 7 locked.
+        // This rebuild loop appears again in onResume and in both onRewardedVideoAdClosed
+        // callbacks. Keep all four copies in step, or the lock state will differ depending on which
+        // path rebuilt the list. A missing key reads as true, so a fresh install shows slots 2 and
+        // 7 locked.
         for (int i=0; i < 10; i++) {
             if(i == 2)
             {
@@ -304,10 +306,10 @@ public class BackgroundsActivity extends AppCompatActivity {
                     {
                         try {
                             // A null interstitialAd lands in the catch below, which opens the crop
-                            // screen directly. When a() returns true, this method does not start
+                            // screen directly. When isLoaded() returns true, this method does not start
                             // the crop screen.
-                            if (interstitialAd.a()) {
-                                interstitialAd.d();
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 Intent intent = new Intent(BackgroundsActivity.this, CropLandscapeActivity.class);
                                 startActivity(intent);
@@ -326,49 +328,52 @@ public class BackgroundsActivity extends AppCompatActivity {
                     if(getPosition() == 2)
                     {
                         if(AppConfig.isNetworkAvailable(BackgroundsActivity.this)) {
-                            // The dialog cannot be cancelled. Only k0 and h0 dismiss it, so it
-                            // stays on screen until one of them runs.
+                            // The dialog cannot be cancelled. Only onRewardedVideoAdClosed and
+                            // onRewardedVideoAdFailedToLoad dismiss it, so it stays on screen until
+                            // one of them runs.
                             progressDialog = new ProgressDialog(BackgroundsActivity.this);
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
                             // A new rewardedAd replaces the previous one on every tap of a locked
                             // cell.
-                            rewardedAd = RewardedAdLoader.createRewardedAd(BackgroundsActivity.this);
-                            // Callback order matters here. If u0 does not run before k0, k0 only
-                            // dismisses the dialog and the slot stays locked. C, E, o0 and n0 do
-                            // nothing.
-                            rewardedAd.c(new c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(BackgroundsActivity.this);
+                            // Callback order matters here. If onRewarded does not run before
+                            // onRewardedVideoAdClosed, onRewardedVideoAdClosed only dismisses the
+                            // dialog and the slot stays locked. onRewardedVideoAdOpened,
+                            // onRewardedVideoStarted, onRewardedVideoCompleted and
+                            // onRewardedVideoAdLeftApplication do nothing.
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
                                     rewardUnlocked = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a()) {
-                                        rewardedAd.d();
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded()) {
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (rewardUnlocked) {
                                         progressDialog.dismiss();
                                         // commit writes the key before the loop below reads it
@@ -423,16 +428,16 @@ public class BackgroundsActivity extends AppCompatActivity {
 
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
                         }else {
                             // Offline taps on a locked cell only show this toast, and nothing is
                             // unlocked.
@@ -448,38 +453,38 @@ public class BackgroundsActivity extends AppCompatActivity {
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd = RewardedAdLoader.createRewardedAd(BackgroundsActivity.this);
-                            rewardedAd.c(new c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(BackgroundsActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
                                     rewardUnlocked = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a()) {
-                                        rewardedAd.d();
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded()) {
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (rewardUnlocked) {
                                         progressDialog.dismiss();
                                         // Same as the slot 2 path, but it clears "sevenValue" so
@@ -526,16 +531,16 @@ public class BackgroundsActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
                         }else {
                             Toast.makeText(BackgroundsActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }

@@ -44,10 +44,10 @@ import app.listener.CropLandscapeSecondClipartListener;
 import app.model.IntPair;
 
 import app.common.text.builder.StringBuilderFactory;
-import com.helpers.ads.rewarded.RewardedAdLoader;
-import b.e.b.b.a.t.b_2;
-import b.e.b.b.g.a.hd;
-import b.e.b.b.g.a.nd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.reward.RewardItem;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -94,7 +94,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     public RecyclerView bgsRecyclerView;
     public int cameraRequestCode = 121, galleryRequestCode = 212;
     public Uri tempUri, cameraUri;
-    public b_2 rewardAd;
+    public RewardedVideoAd rewardAd;
     public SharedPreferences prefs;
     public ArrayList<Integer> arrayList = new ArrayList<>();
     public ProgressDialog progressDialog;
@@ -983,44 +983,44 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                     {
                         // With no connection no ad is requested and the frame stays locked.
                         if(AppConfig.isNetworkAvailable(CropLandscapeActivity.this)) {
-                        // The dialog cannot be cancelled, so the user waits until h0 or k0
-                        // dismisses it.
+                        // The dialog cannot be cancelled, so the user waits until
+                        // onRewardedVideoAdFailedToLoad or onRewardedVideoAdClosed dismisses it.
                         progressDialog = new ProgressDialog(CropLandscapeActivity.this);
                         progressDialog.setCancelable(false);
                         progressDialog.setMessage("Video Ad Loading ....");
                         progressDialog.show();
 
-                        rewardAd = RewardedAdLoader.createRewardedAd(CropLandscapeActivity.this);
-                        ((nd) rewardAd).c(new b.e.b.b.a.t.c_2()
+                        rewardAd = MobileAds.getRewardedVideoAdInstance(CropLandscapeActivity.this);
+                        rewardAd.setRewardedVideoAdListener(new RewardedVideoAdListener()
                         {
                             @Override
-                            public void h0(int errorCode)
+                            public void onRewardedVideoAdFailedToLoad(int errorCode)
                             {
                                 progressDialog.dismiss();
                             }
 
                             @Override
-                            public void u0(hd reward)
+                            public void onRewarded(RewardItem reward)
                             {
-                                // Marks that u0 ran during this ad. k0 checks this flag to decide
-                                // whether to unlock the frame.
+                                // Marks that onRewarded ran during this ad. onRewardedVideoAdClosed
+                                // checks this flag to decide whether to unlock the frame.
                                 fgd = true;
                                 Toast.makeText(CropLandscapeActivity.this.getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
                             }
 
                             // shows the ad as soon as it has loaded
                             @Override
-                            public void t0()
+                            public void onRewardedVideoAdLoaded()
                             {
-                                if (((nd) rewardAd).a())
-                                    ((nd) rewardAd).d();
+                                if (rewardAd.isLoaded())
+                                    rewardAd.show();
                             }
 
                             @Override
-                            public void k0()
+                            public void onRewardedVideoAdClosed()
                             {
-                                // Unlocks only when u0 set fgd during this ad. Otherwise it only
-                                // closes the loading dialog and the frame stays locked.
+                                // Unlocks only when onRewarded set fgd during this ad. Otherwise it
+                                // only closes the loading dialog and the frame stays locked.
                                 if (fgd)
                                 {
                                     progressDialog.dismiss();
@@ -1068,7 +1068,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                     frameAdapter.notifyDataSetChanged();
 
                                     // Reset so the next ad from either locked frame needs its own
-                                    // u0 call to unlock.
+                                    // onRewarded call to unlock.
                                     fgd = false;
 
                                     // getPosition() is read when this callback runs and indexes
@@ -1083,30 +1083,30 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                             }
 
                             @Override
-                            public void C()
+                            public void onRewardedVideoAdOpened()
                             {
 
                             }
 
                             @Override
-                            public void E()
+                            public void onRewardedVideoStarted()
                             {
 
                             }
 
                             @Override
-                            public void n0()
+                            public void onRewardedVideoAdLeftApplication()
                             {
 
                             }
 
                             @Override
-                            public void o0()
+                            public void onRewardedVideoCompleted()
                             {
 
                             }
                         });
-                        ((nd) rewardAd).b(getResources().getString(R.string.admob_Rewarded_id), StringBuilderFactory.buildAdRequest());
+                        rewardAd.loadAd(getResources().getString(R.string.admob_Rewarded_id), StringBuilderFactory.buildAdRequest());
                     }
                         else
                             Toast.makeText(CropLandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -1120,17 +1120,17 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                         progressDialog.setMessage("Video Ad Loading ....");
                         progressDialog.show();
 
-                        rewardAd = RewardedAdLoader.createRewardedAd(CropLandscapeActivity.this);
-                        ((nd) rewardAd).c(new b.e.b.b.a.t.c_2()
+                        rewardAd = MobileAds.getRewardedVideoAdInstance(CropLandscapeActivity.this);
+                        rewardAd.setRewardedVideoAdListener(new RewardedVideoAdListener()
                         {
                             @Override
-                            public void h0(int errorCode)
+                            public void onRewardedVideoAdFailedToLoad(int errorCode)
                             {
                                 progressDialog.dismiss();
                             }
 
                             @Override
-                            public void u0(hd reward)
+                            public void onRewarded(RewardItem reward)
                             {
                                 fgd = true;
                                 Toast.makeText(CropLandscapeActivity.this.getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
@@ -1138,14 +1138,14 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
                             // shows the ad as soon as it has loaded
                             @Override
-                            public void t0()
+                            public void onRewardedVideoAdLoaded()
                             {
-                                if (((nd) rewardAd).a())
-                                    ((nd) rewardAd).d();
+                                if (rewardAd.isLoaded())
+                                    rewardAd.show();
                             }
 
                             @Override
-                            public void k0()
+                            public void onRewardedVideoAdClosed()
                             {
                                 if (fgd)
                                 {
@@ -1195,30 +1195,30 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                             }
 
                             @Override
-                            public void C()
+                            public void onRewardedVideoAdOpened()
                             {
 
                             }
 
                             @Override
-                            public void E()
+                            public void onRewardedVideoStarted()
                             {
 
                             }
 
                             @Override
-                            public void n0()
+                            public void onRewardedVideoAdLeftApplication()
                             {
 
                             }
 
                             @Override
-                            public void o0()
+                            public void onRewardedVideoCompleted()
                             {
 
                             }
                         });
-                        ((nd) rewardAd).b(getResources().getString(R.string.admob_Rewarded_id), StringBuilderFactory.buildAdRequest());
+                        rewardAd.loadAd(getResources().getString(R.string.admob_Rewarded_id), StringBuilderFactory.buildAdRequest());
                     }
                         else
                             Toast.makeText(CropLandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();

@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.model.IntTriple;
 import app.editor.state.AppConfig;
-import com.helpers.ads.rewarded.RewardedAdLoader;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import b.e.b.b.a.g;
-import b.e.b.b.a.t.b_2;
-import b.e.b.b.a.t.c_2;
-import b.e.b.b.g.a.hd;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.reward.RewardItem;
 
 import com.solvolor.tajmahalphotoframes.App_Application;
 import com.solvolor.tajmahalphotoframes.R;
@@ -65,14 +65,14 @@ public class FramesActivity extends AppCompatActivity {
 
     //reward video
     public ProgressDialog progressDialog;
-    public b_2 rewardedAd;
+    public RewardedVideoAd rewardedAd;
     /**
      * Holds one boolean per lockable frame. True or missing means still locked, and false means
      * unlocked.
      */
     public SharedPreferences preferences;
     /**
-     * Set by u0 and read and cleared by k0 in each rewarded listener.
+     * Set by onRewarded and read and cleared by onRewardedVideoAdClosed in each rewarded listener.
      */
     public boolean rewardEarned = false;
     /**
@@ -80,7 +80,7 @@ public class FramesActivity extends AppCompatActivity {
      * from the preferences.
      */
     public Boolean unlocked = false;
-    public g interstitialAd;
+    public InterstitialAd interstitialAd;
 
 
     /**
@@ -237,7 +237,7 @@ public class FramesActivity extends AppCompatActivity {
             // The width passed on is in dp: pixels divided by density, truncated toward zero. A
             // 1080 px wide screen at density 2.625 gives 411, and at density 3.0 gives 360.
             int adWidth = (int) (adWidthPixels/density);
-            AdSize adSize = AdSize.a(this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
         }
@@ -251,8 +251,8 @@ public class FramesActivity extends AppCompatActivity {
         // missing key counts as locked and a fresh install shows these six frames locked.
         for (int i = 0; i < 30; i++) {
             // Each lockable index reads its own preference key. These keys must match the ones
-            // written in the k0 listeners in FrameViewHolder, or an unlock would be lost on the
-            // next rebuild.
+            // written in the onRewardedVideoAdClosed listeners in FrameViewHolder, or an unlock
+            // would be lost on the next rebuild.
             if(i ==2)
             {
                 if((preferences.getBoolean("frame_twoValue", true)))
@@ -410,8 +410,9 @@ public class FramesActivity extends AppCompatActivity {
             unlockValues.clear();
             for (int i = 0; i < 30; i++) {
                 // Same index-to-key mapping and same single trailing else as the loop in onCreate.
-                // This loop, that one and the six loops in the k0 listeners must all stay in step,
-                // or the flags would differ depending on which path built the list.
+                // This loop, that one and the six loops in the onRewardedVideoAdClosed listeners
+                // must all stay in step, or the flags would differ depending on which path built
+                // the list.
                 if(i ==2)
                 {
                     if((preferences.getBoolean("frame_twoValue", true)))
@@ -684,32 +685,33 @@ public class FramesActivity extends AppCompatActivity {
                         if (AppConfig.isNetworkAvailable(FramesActivity.this))
                         {
                             progressDialog = new ProgressDialog(FramesActivity.this);
-                            // The user cannot dismiss this dialog. It closes only when h0 or k0
-                            // below runs, so every path through those two must call dismiss or the
-                            // screen stays blocked.
+                            // The user cannot dismiss this dialog. It closes only when
+                            // onRewardedVideoAdFailedToLoad or onRewardedVideoAdClosed below runs,
+                            // so every path through those two must call dismiss or the screen stays
+                            // blocked.
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd = RewardedAdLoader.createRewardedAd(FramesActivity.this);
-                            rewardedAd.c(new c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(FramesActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void k0() {
-                                    // Acts only if u0 has already set rewardEarned on the
+                                public void onRewardedVideoAdClosed() {
+                                    // Acts only if onRewarded has already set rewardEarned on the
                                     // activity. Otherwise the dialog is closed, nothing is written
                                     // to the preferences, and the frame stays locked.
                                     if (FramesAdapter.FrameViewHolder.this.adapter().activity().rewardEarned) {
@@ -800,11 +802,11 @@ public class FramesActivity extends AppCompatActivity {
                                         setFrames(frames);
                                         adapter.notifyDataSetChanged();
 
-                                        // rewardEarned is cleared so that a later k0 from another
-                                        // ad, arriving without u0 running first, does not unlock a
-                                        // second frame. unlocked is set so that onResume re-reads
-                                        // the flags when the user comes back from
-                                        // PhotoChooseActivity.
+                                        // rewardEarned is cleared so that a later
+                                        // onRewardedVideoAdClosed from another ad, arriving without
+                                        // onRewarded running first, does not unlock a second frame.
+                                        // unlocked is set so that onResume re-reads the flags when
+                                        // the user comes back from PhotoChooseActivity.
                                         FramesAdapter.FrameViewHolder.this.adapter().activity().rewardEarned = false;
                                         FramesAdapter.FrameViewHolder.this.adapter().activity().unlocked = true;
                                         // AppConfig.selectedPosition and selectedFrameType are
@@ -819,35 +821,36 @@ public class FramesActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a())
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded())
                                     {
-                                        rewardedAd.d();
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
 
-                                    // Sets the flag that k0 checks before it unlocks anything.
-                                    // rewardEarned is a field of the activity shared by all six
-                                    // listeners, which is why each k0 resets it after use.
+                                    // Sets the flag that onRewardedVideoAdClosed checks before it
+                                    // unlocks anything. rewardEarned is a field of the activity
+                                    // shared by all six listeners, which is why each
+                                    // onRewardedVideoAdClosed resets it after use.
                                     rewardEarned = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
                         }
                         else
                         {
@@ -864,25 +867,25 @@ public class FramesActivity extends AppCompatActivity {
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd = RewardedAdLoader.createRewardedAd(FramesActivity.this);
-                            rewardedAd.c(new c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(FramesActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (FramesAdapter.FrameViewHolder.this.adapter().activity().rewardEarned) {
                                         AppConfig.selectedFrameType = FramesAdapter.FrameViewHolder.this.adapter().activity().frames.get(getAdapterPosition()).second;
                                         progressDialog.dismiss();
@@ -972,32 +975,32 @@ public class FramesActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a())
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded())
                                     {
-                                        rewardedAd.d();
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
 
                                     rewardEarned = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
                         }
                         else
                         {
@@ -1014,25 +1017,25 @@ public class FramesActivity extends AppCompatActivity {
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd = RewardedAdLoader.createRewardedAd(FramesActivity.this);
-                            rewardedAd.c(new c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(FramesActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (FramesAdapter.FrameViewHolder.this.adapter().activity().rewardEarned) {
                                         AppConfig.selectedFrameType = FramesAdapter.FrameViewHolder.this.adapter().activity().frames.get(getAdapterPosition()).second;
                                         progressDialog.dismiss();
@@ -1122,32 +1125,32 @@ public class FramesActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a())
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded())
                                     {
-                                        rewardedAd.d();
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
 
                                     rewardEarned = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
                         }
                         else
                         {
@@ -1164,25 +1167,25 @@ public class FramesActivity extends AppCompatActivity {
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd = RewardedAdLoader.createRewardedAd(FramesActivity.this);
-                            rewardedAd.c(new c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(FramesActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (FramesAdapter.FrameViewHolder.this.adapter().activity().rewardEarned) {
                                         AppConfig.selectedFrameType = FramesAdapter.FrameViewHolder.this.adapter().activity().frames.get(getAdapterPosition()).second;
                                         progressDialog.dismiss();
@@ -1272,32 +1275,32 @@ public class FramesActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a())
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded())
                                     {
-                                        rewardedAd.d();
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
 
                                     rewardEarned = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
                         }
                         else
                         {
@@ -1314,25 +1317,25 @@ public class FramesActivity extends AppCompatActivity {
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd = RewardedAdLoader.createRewardedAd(FramesActivity.this);
-                            rewardedAd.c(new c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(FramesActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (FramesAdapter.FrameViewHolder.this.adapter().activity().rewardEarned) {
                                         AppConfig.selectedFrameType = FramesAdapter.FrameViewHolder.this.adapter().activity().frames.get(getAdapterPosition()).second;
                                         progressDialog.dismiss();
@@ -1422,32 +1425,32 @@ public class FramesActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a())
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded())
                                     {
-                                        rewardedAd.d();
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
 
                                     rewardEarned = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
                         }
                         else
                         {
@@ -1464,25 +1467,25 @@ public class FramesActivity extends AppCompatActivity {
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd = RewardedAdLoader.createRewardedAd(FramesActivity.this);
-                            rewardedAd.c(new c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(FramesActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (FramesAdapter.FrameViewHolder.this.adapter().activity().rewardEarned) {
                                         AppConfig.selectedFrameType = FramesAdapter.FrameViewHolder.this.adapter().activity().frames.get(getAdapterPosition()).second;
                                         progressDialog.dismiss();
@@ -1572,32 +1575,32 @@ public class FramesActivity extends AppCompatActivity {
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a())
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded())
                                     {
-                                        rewardedAd.d();
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
 
                                     rewardEarned = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
                             });
-                            rewardedAd.b(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
                         }
                         else
                         {
@@ -1617,11 +1620,11 @@ public class FramesActivity extends AppCompatActivity {
                     // opens straight away.
                     if (AppConfig.isNetworkAvailable(FramesActivity.this)) {
                         try {
-                            // When a() is true this branch calls d() and starts nothing itself.
+                            // When isLoaded() is true this branch calls show() and starts nothing itself.
                             // When interstitialAd is null, the NullPointerException is caught and
-                            // PhotoChooseActivity opens directly, the same as when a() is false.
-                            if (interstitialAd.a()) {
-                                interstitialAd.d();
+                            // PhotoChooseActivity opens directly, the same as when isLoaded() is false.
+                            if (interstitialAd.isLoaded()) {
+                                interstitialAd.show();
                             } else {
                                 Intent i = new Intent(FramesActivity.this, PhotoChooseActivity.class);
                                 startActivity(i);
@@ -1638,8 +1641,8 @@ public class FramesActivity extends AppCompatActivity {
             }
 
             /**
-             * Returns the enclosing adapter. Used together with activity() inside k0 to reach
-             * rewardEarned, unlocked and frames on the activity.
+             * Returns the enclosing adapter. Used together with activity() inside
+             * onRewardedVideoAdClosed to reach rewardEarned, unlocked and frames on the activity.
              */
             final FramesAdapter adapter() {
                 return FramesAdapter.this;
@@ -1648,8 +1651,8 @@ public class FramesActivity extends AppCompatActivity {
         }
 
         /**
-         * Returns the enclosing activity, the second step of the path k0 uses from holder to
-         * adapter to activity.
+         * Returns the enclosing activity, the second step of the path onRewardedVideoAdClosed uses
+         * from holder to adapter to activity.
          */
         final FramesActivity activity() {
             return FramesActivity.this;

@@ -35,9 +35,10 @@ import app.listener.LandscapeClipartListener;
 import app.model.IntPair;
 import app.editor.state.AppConfig;
 import app.editor.state.StickerView;
-import b.e.b.b.g.a.hd;
-import b.e.b.b.g.a.nd;
-import com.helpers.ads.rewarded.RewardedAdLoader;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.google.android.gms.ads.MobileAds;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -72,7 +73,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
     public String imagePath;
 
-    public b.e.b.b.a.t.b_2 rewardedAd;
+    public RewardedVideoAd rewardedAd;
 
     public RelativeLayout optionsLayout;
     public static RelativeLayout mainHoldLayout;
@@ -605,32 +606,32 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            // The three ad blocks differ only in the preference key they clear.
-                            // The progress dialog cannot be cancelled by the user, and only h0 and
-                            // k0 dismiss it.
-                            rewardedAd = RewardedAdLoader.createRewardedAd(LandscapeActivity.this);
-                                    ((nd) rewardedAd).c(new b.e.b.b.a.t.c_2(){
+                            // The three ad blocks differ only in the preference key they clear. The
+                            // progress dialog cannot be cancelled by the user, and only
+                            // onRewardedVideoAdFailedToLoad and onRewardedVideoAdClosed dismiss it.
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(LandscapeActivity.this);
+                                    rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener(){
                                         @Override
-                                        public void t0() {
-                                            if (((nd) rewardedAd).a()) {
-                                                ((nd) rewardedAd).d();
+                                        public void onRewardedVideoAdLoaded() {
+                                            if (rewardedAd.isLoaded()) {
+                                                rewardedAd.show();
                                             }
                                         }
 
                                         @Override
-                                        public void h0(int i) {
+                                        public void onRewardedVideoAdFailedToLoad(int i) {
                                             progressDialog.dismiss();
                                         }
 
                                         @Override
-                                        public void C() {
+                                        public void onRewardedVideoAdOpened() {
 
                                         }
 
                                         @Override
-                                        public void k0() {
-                                            // The unlock is applied only if u0 has already set
-                                            // frameUnlocked. Otherwise the dialog is closed and
+                                        public void onRewardedVideoAdClosed() {
+                                            // The unlock is applied only if onRewarded has already
+                                            // set frameUnlocked. Otherwise the dialog is closed and
                                             // nothing changes. Writing false under the key is what
                                             // makes the unlock persist across launches.
                                             if (frameUnlocked) {
@@ -689,30 +690,30 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                                         }
 
                                         @Override
-                                        public void u0(hd rewardItem) {
+                                        public void onRewarded(RewardItem rewardItem) {
                                             // This only records the reward. The preference write,
                                             // the list rebuild and applying the frame all wait
-                                            // until k0.
+                                            // until onRewardedVideoAdClosed.
                                             frameUnlocked = true;
                                             Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
                                         }
 
                                         @Override
-                                        public void E() {
+                                        public void onRewardedVideoStarted() {
 
                                         }
 
                                         @Override
-                                        public void n0() {
+                                        public void onRewardedVideoAdLeftApplication() {
 
                                         }
 
                                         @Override
-                                        public void o0() {
+                                        public void onRewardedVideoCompleted() {
 
                                         }
                                     });
-                            ((nd) rewardedAd).b(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
                         } else {
                             Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }
@@ -727,27 +728,27 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
 
-                            rewardedAd = RewardedAdLoader.createRewardedAd(LandscapeActivity.this);
-                            ((nd) rewardedAd).c(new b.e.b.b.a.t.c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(LandscapeActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void t0() {
-                                    if (((nd) rewardedAd).a()) {
-                                        ((nd) rewardedAd).d();
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded()) {
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (frameUnlocked) {
                                         progressDialog.dismiss();
                                         SharedPreferences.Editor edit = prefs.edit();
@@ -797,27 +798,27 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                                 }
 
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
                                     frameUnlocked = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
                             });
-                            ((nd) rewardedAd).b(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
 
                         } else {
                             Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -833,27 +834,27 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
 
-                            rewardedAd = RewardedAdLoader.createRewardedAd(LandscapeActivity.this);
-                            ((nd) rewardedAd).c(new b.e.b.b.a.t.c_2() {
+                            rewardedAd = MobileAds.getRewardedVideoAdInstance(LandscapeActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void t0() {
-                                    if (((nd) rewardedAd).a()) {
-                                        ((nd) rewardedAd).d();
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded()) {
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (frameUnlocked) {
                                         progressDialog.dismiss();
                                         SharedPreferences.Editor edit = prefs.edit();
@@ -903,27 +904,27 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                                 }
 
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
                                     frameUnlocked = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
                             });
-                            ((nd) rewardedAd).b(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
                         } else {
                             Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }

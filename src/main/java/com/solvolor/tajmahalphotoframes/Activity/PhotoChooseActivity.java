@@ -180,7 +180,7 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
             float density = outMetrics.density;
             // The ad width is in dp, for example 1080 px at density 3.0 gives 360.
             int adWidth = (int) (widthPixels / density);
-            AdSize adSize = AdSize.a(PhotoChooseActivity.this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(PhotoChooseActivity.this, adWidth);
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
         }

@@ -34,12 +34,14 @@ import app.listener.PortraitClipartListener;
 import app.model.IntPair;
 
 import app.common.text.builder.StringBuilderFactory;
-import b.e.b.b.g.a.hd;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.helpers.ads.rewarded.RewardedAdLoader;
+import com.google.android.gms.ads.MobileAds;
 import com.solvolor.tajmahalphotoframes.App_Application;
 import com.solvolor.tajmahalphotoframes.R;
 import com.solvolor.tajmahalphotoframes.Utility.PhotoSortrView;
@@ -129,7 +131,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
 
     // 1 marks a frame that stays locked until a rewarded video has been watched, 0 a free one
     public ArrayList<Integer> frameUnlockFlags = new ArrayList<>();
-    public b.e.b.b.a.t.b_2 rewardedAd;
+    public RewardedVideoAd rewardedAd;
     public boolean frameUnlocked = false;
     public ProgressDialog progressDialog;
 
@@ -659,7 +661,8 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                     if (getPosition() == 2) {
                         if (AppConfig.isNetworkAvailable(PortraitActivity.this)) {
 
-                            // The dialog cannot be cancelled, so it stays up until k0 or h0 below
+                            // The dialog cannot be cancelled, so it stays up until
+                            // onRewardedVideoAdClosed or onRewardedVideoAdFailedToLoad below
                             // dismisses it.
                             progressDialog = new ProgressDialog(PortraitActivity.this);
                             progressDialog.setCancelable(false);
@@ -669,29 +672,30 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                             // A new object is assigned to the field on every tap, and the
                             // callbacks read the field, so they act on whichever object was
                             // created last.
-                            rewardedAd=RewardedAdLoader.createRewardedAd(PortraitActivity.this);
-                            rewardedAd.c(new b.e.b.b.a.t.c_2() {
+                            rewardedAd=MobileAds.getRewardedVideoAdInstance(PortraitActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void u0(hd rewardItem) {
-                                    // Only records that u0 ran. Persisting the unlock and
-                                    // refreshing the list wait for k0, which checks this flag.
+                                public void onRewarded(RewardItem rewardItem) {
+                                    // Only records that onRewarded ran. Persisting the unlock and
+                                    // refreshing the list wait for onRewardedVideoAdClosed, which
+                                    // checks this flag.
                                     frameUnlocked = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
 
                                 @Override
-                                public void t0() {
-                                    // d() is called only when a() returns true.
-                                    if (rewardedAd.a()) {
-                                        rewardedAd.d();
+                                public void onRewardedVideoAdLoaded() {
+                                    // show() is called only when isLoaded() returns true.
+                                    if (rewardedAd.isLoaded()) {
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void k0() {
-                                    // Without a u0 since the last reset, nothing is unlocked and
-                                    // the dialog is just dismissed.
+                                public void onRewardedVideoAdClosed() {
+                                    // Without an onRewarded call since the last reset, nothing is
+                                    // unlocked and the dialog is just dismissed.
                                     if (frameUnlocked) {
                                         progressDialog.dismiss();
 
@@ -765,36 +769,36 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                                 }
 
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     // Only the dialog is dismissed here; preferences are
                                     // untouched, so the frame stays locked.
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
                             });
 
 
                             String adUnitID=getResources().getString(R.string.admob_Rewarded_id);
-                            rewardedAd.b(adUnitID,StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(adUnitID,StringBuilderFactory.buildAdRequest());
 
 
 
@@ -811,24 +815,24 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
 
-                            rewardedAd= RewardedAdLoader.createRewardedAd(PortraitActivity.this);
-                            rewardedAd.c(new b.e.b.b.a.t.c_2() {
+                            rewardedAd= MobileAds.getRewardedVideoAdInstance(PortraitActivity.this);
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
                                     frameUnlocked = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a()) {
-                                        rewardedAd.d();
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded()) {
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (frameUnlocked) {
                                         progressDialog.dismiss();
 
@@ -895,33 +899,33 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                                 }
 
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
                             });
 
                             String adUnitID=getResources().getString(R.string.admob_Rewarded_id);
-                            rewardedAd.b(adUnitID,StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(adUnitID,StringBuilderFactory.buildAdRequest());
 
 
 
@@ -937,24 +941,24 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                             progressDialog.setCancelable(false);
                             progressDialog.setMessage("Video Ad Loading ....");
                             progressDialog.show();
-                            rewardedAd =RewardedAdLoader.createRewardedAd(PortraitActivity.this) ;
-                            rewardedAd.c(new b.e.b.b.a.t.c_2() {
+                            rewardedAd =MobileAds.getRewardedVideoAdInstance(PortraitActivity.this) ;
+                            rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
                                 @Override
-                                public void u0(hd rewardItem) {
+                                public void onRewarded(RewardItem rewardItem) {
                                     frameUnlocked = true;
                                     Toast.makeText(getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
 
                                 }
 
                                 @Override
-                                public void t0() {
-                                    if (rewardedAd.a()) {
-                                        rewardedAd.d();
+                                public void onRewardedVideoAdLoaded() {
+                                    if (rewardedAd.isLoaded()) {
+                                        rewardedAd.show();
                                     }
                                 }
 
                                 @Override
-                                public void k0() {
+                                public void onRewardedVideoAdClosed() {
                                     if (frameUnlocked) {
                                         progressDialog.dismiss();
 
@@ -1021,33 +1025,33 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                                 }
 
                                 @Override
-                                public void C() {
+                                public void onRewardedVideoAdOpened() {
 
                                 }
 
                                 @Override
-                                public void h0(int i) {
+                                public void onRewardedVideoAdFailedToLoad(int i) {
                                     progressDialog.dismiss();
                                 }
 
                                 @Override
-                                public void E() {
+                                public void onRewardedVideoStarted() {
 
                                 }
 
                                 @Override
-                                public void n0() {
+                                public void onRewardedVideoAdLeftApplication() {
 
                                 }
 
                                 @Override
-                                public void o0() {
+                                public void onRewardedVideoCompleted() {
 
                                 }
                             });
 
                             String adUnitID=getResources().getString(R.string.admob_Rewarded_id);
-                            rewardedAd.b(adUnitID,StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(adUnitID,StringBuilderFactory.buildAdRequest());
 
                         } else {
                             Toast.makeText(PortraitActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();

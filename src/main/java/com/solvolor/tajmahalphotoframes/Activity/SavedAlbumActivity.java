@@ -70,7 +70,7 @@ public class SavedAlbumActivity extends AppCompatActivity {
             float widthPixels = outMetrics.widthPixels;
             float density = outMetrics.density;
             int adWidth = (int) (widthPixels / density);
-            AdSize adSize = AdSize.a(SavedAlbumActivity.this, adWidth);
+            AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SavedAlbumActivity.this, adWidth);
             adView.setAdSize(adSize);
             adView.loadAd(adRequest);
         }

@@ -609,6 +609,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
 
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 }

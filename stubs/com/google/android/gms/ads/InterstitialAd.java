@@ -1,16 +1,16 @@
-package b.e.b.b.a;
+package com.google.android.gms.ads;
 
 /**
  * Stand-in for the interstitial ad, which no screen creates: it never loads, so there is nothing
  * to show.
  */
-public class g {
+public class InterstitialAd {
     /** Whether an ad has loaded: never, in the stand-in. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; with none loaded, nothing is shown. */
-    public void d() {
+    public void show() {
     }
 }

@@ -1,26 +1,24 @@
-package b.e.b.b.g.a;
+package com.google.android.gms.ads.reward;
 
 import android.os.Handler;
 import android.os.Looper;
 
-import b.e.b.b.a.t.b_2;
-import b.e.b.b.a.t.c_2;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Ad stand-in: the rewarded video ad the factory hands out. It shows no ad and gives no reward:
- * every load reports a failure (h0). Only a test's own call to deliverForTest makes it deliver,
- * and then a load reports t0, and show reports u0 and then k0. Events come on the main looper,
- * as the SDK's do.
+ * Ad stand-in: the rewarded video ad MobileAds hands out. It shows no ad and gives no reward:
+ * every load reports a failure. Only a test's own call to deliverForTest makes it deliver, and
+ * then a load reports the ad loaded, and show reports the reward and then the ad closed. Events
+ * come on the main looper, as the SDK's do.
  */
-public class nd implements b_2 {
+public class StandInRewardedVideoAd implements RewardedVideoAd {
     /** The SDK's "no fill" error code. */
     public static final int ERROR_NO_FILL = 3;
 
     private static boolean deliver = false;
 
     public final Handler handler = new Handler(Looper.getMainLooper());
-    public c_2 listener;
+    public RewardedVideoAdListener listener;
     public boolean loaded = false;
 
     /** For tests only: whether later loads deliver an ad and its reward. */
@@ -29,32 +27,32 @@ public class nd implements b_2 {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLoaded() {
         return loaded;
     }
 
     @Override
-    public void b(String adUnitId, AdRequest request) {
+    public void loadAd(String adUnitId, AdRequest request) {
         handler.post(new Runnable() {
             @Override
             public void run() {
                 if (deliver) {
                     loaded = true;
-                    listener.t0();
+                    listener.onRewardedVideoAdLoaded();
                 } else {
-                    listener.h0(ERROR_NO_FILL);
+                    listener.onRewardedVideoAdFailedToLoad(ERROR_NO_FILL);
                 }
             }
         });
     }
 
     @Override
-    public void c(c_2 listener) {
+    public void setRewardedVideoAdListener(RewardedVideoAdListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void d() {
+    public void show() {
         if (!loaded) {
             return;
         }
@@ -62,8 +60,8 @@ public class nd implements b_2 {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.u0(new hd("reward", 1));
-                listener.k0();
+                listener.onRewarded(new RewardItem("reward", 1));
+                listener.onRewardedVideoAdClosed();
             }
         });
     }
