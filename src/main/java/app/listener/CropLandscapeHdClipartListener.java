@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.common.text.builder.StringBuilderFactory;
 import app.editor.state.AppConfig;
 import app.editor.state.StickerView;
 import com.solvolor.tajmahalphotoframes.Activity.CropLandscapeActivity;
@@ -41,7 +40,7 @@ public class CropLandscapeHdClipartListener implements View.OnClickListener {
             o.inJustDecodeBounds = false;
             clipartImg = BitmapFactory.decodeFile(AppConfig.historyPaths.get(this.index), o);
         } catch (OutOfMemoryError e) {
-            Log.e("error", StringBuilderFactory.create("").append(e.getMessage()).toString());
+            Log.e("error", "" + e.getMessage());
             Toast.makeText(this.hdSet.activity.getApplicationContext(), "something wrong with high resolution image ", 0).show();
         }
         // decodeFile returns null when the file is missing or cannot be decoded. In that case, or

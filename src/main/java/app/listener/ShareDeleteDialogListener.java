@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import app.common.text.builder.StringBuilderFactory;
 import app.editor.state.AppConfig;
 import com.solvolor.tajmahalphotoframes.Activity.ShareActivity;
 
@@ -33,7 +32,7 @@ public class ShareDeleteDialogListener implements DialogInterface.OnClickListene
             if (file.delete()) {
                 // let the gallery know the file is gone
                 Context context = this.activity;
-                Uri uri = Uri.parse(StringBuilderFactory.create("file://").append(file.toString()).toString());
+                Uri uri = Uri.parse("file://" + file.toString());
                 // From API 19 a single file is rescanned; older versions get a mount broadcast for
                 // the whole external storage.
                 if (Build.VERSION.SDK_INT >= 19) {
@@ -42,8 +41,7 @@ public class ShareDeleteDialogListener implements DialogInterface.OnClickListene
                     context.sendBroadcast(intent);
                 } else {
                     context.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED",
-                            Uri.parse(StringBuilderFactory.create("file://").append(Environment.getExternalStorageDirectory())
-                            .toString())));
+                            Uri.parse("file://" + Environment.getExternalStorageDirectory())));
                 }
             }
             dialog.dismiss();

@@ -43,7 +43,7 @@ import app.listener.CropLandscapeHdClipartListener;
 import app.listener.CropLandscapeSecondClipartListener;
 import app.model.IntPair;
 
-import app.common.text.builder.StringBuilderFactory;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -1106,7 +1106,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
                             }
                         });
-                        rewardAd.loadAd(getResources().getString(R.string.admob_Rewarded_id), StringBuilderFactory.buildAdRequest());
+                        rewardAd.loadAd(getResources().getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
                     }
                         else
                             Toast.makeText(CropLandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -1218,7 +1218,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
                             }
                         });
-                        rewardAd.loadAd(getResources().getString(R.string.admob_Rewarded_id), StringBuilderFactory.buildAdRequest());
+                        rewardAd.loadAd(getResources().getString(R.string.admob_Rewarded_id), new AdRequest.Builder().build());
                     }
                         else
                             Toast.makeText(CropLandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();

@@ -30,7 +30,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.text.builder.StringBuilderFactory;
+import com.google.android.gms.ads.AdRequest;
 import app.listener.LandscapeClipartListener;
 import app.model.IntPair;
 import app.editor.state.AppConfig;
@@ -407,13 +407,13 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
         frameUnlocks.clear();
         for (int i = 0; i < 15; i++) {
             if (i == 2) {
-                if (StringBuilderFactory.checkFlag("frame_twoValue : ", (prefs.getBoolean("frame_twoValue", true)), "frame_vlaue")) {
+                if (checkFlag("frame_twoValue : ", (prefs.getBoolean("frame_twoValue", true)), "frame_vlaue")) {
                     frameUnlocks.add(1);
                 } else {
                     frameUnlocks.add(0);
                 }
             } else if (i == 7) {
-                if (StringBuilderFactory.checkFlag("frame_sevenValue : ", (prefs.getBoolean("frame_sevenValue", true)), "vlaue")) {
+                if (checkFlag("frame_sevenValue : ", (prefs.getBoolean("frame_sevenValue", true)), "vlaue")) {
                     frameUnlocks.add(1);
                 } else {
                     frameUnlocks.add(0);
@@ -421,7 +421,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
             } else if (i == 10) {
 
-                if (StringBuilderFactory.checkFlag("frame_tenValue : ", (prefs.getBoolean("frame_tenValue", true)), "vlaue")) {
+                if (checkFlag("frame_tenValue : ", (prefs.getBoolean("frame_tenValue", true)), "vlaue")) {
                     frameUnlocks.add(1);
                 } else {
                     frameUnlocks.add(0);
@@ -642,20 +642,20 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                                                 frameUnlocks.clear();
                                                 for (int i = 0; i < 15; i++) {
                                                     if (i == 2) {
-                                                        if (StringBuilderFactory.checkFlag("frame_twoValue : ",(prefs.getBoolean("frame_twoValue", true)), "frame_vlaue")) {
+                                                        if (checkFlag("frame_twoValue : ",(prefs.getBoolean("frame_twoValue", true)), "frame_vlaue")) {
                                                             frameUnlocks.add(1);
                                                         } else {
                                                             frameUnlocks.add(0);
                                                         }
                                                     }else if (i == 7) {
-                                                        if (StringBuilderFactory.checkFlag("frame_sevenValue : ",(prefs.getBoolean("frame_sevenValue", true)), "vlaue")) {
+                                                        if (checkFlag("frame_sevenValue : ",(prefs.getBoolean("frame_sevenValue", true)), "vlaue")) {
                                                             frameUnlocks.add(1);
                                                         } else {
                                                             frameUnlocks.add(0);
                                                         }
 
                                                     }else if (i == 10) {
-                                                        if (StringBuilderFactory.checkFlag("frame_tenValue : ",(prefs.getBoolean("frame_tenValue", true)), "vlaue")) {
+                                                        if (checkFlag("frame_tenValue : ",(prefs.getBoolean("frame_tenValue", true)), "vlaue")) {
                                                             frameUnlocks.add(1);
                                                         } else {
                                                             frameUnlocks.add(0);
@@ -713,7 +713,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
                                         }
                                     });
-                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
                         } else {
                             Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }
@@ -757,20 +757,20 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                                         frameUnlocks.clear();
                                         for (int i = 0; i < 15; i++) {
                                             if (i == 2) {
-                                                if (StringBuilderFactory.checkFlag("frame_twoValue : ",(prefs.getBoolean("frame_twoValue", true)), "frame_vlaue")) {
+                                                if (checkFlag("frame_twoValue : ",(prefs.getBoolean("frame_twoValue", true)), "frame_vlaue")) {
                                                     frameUnlocks.add(1);
                                                 } else {
                                                     frameUnlocks.add(0);
                                                 }
                                             }else if (i == 7) {
-                                                if (StringBuilderFactory.checkFlag("frame_sevenValue : ",(prefs.getBoolean("frame_sevenValue", true)), "vlaue")) {
+                                                if (checkFlag("frame_sevenValue : ",(prefs.getBoolean("frame_sevenValue", true)), "vlaue")) {
                                                     frameUnlocks.add(1);
                                                 } else {
                                                     frameUnlocks.add(0);
                                                 }
 
                                             }else if (i == 10) {
-                                                if (StringBuilderFactory.checkFlag("frame_tenValue : ",(prefs.getBoolean("frame_tenValue", true)), "vlaue")) {
+                                                if (checkFlag("frame_tenValue : ",(prefs.getBoolean("frame_tenValue", true)), "vlaue")) {
                                                     frameUnlocks.add(1);
                                                 } else {
                                                     frameUnlocks.add(0);
@@ -818,7 +818,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
                                 }
                             });
-                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
 
                         } else {
                             Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -863,20 +863,20 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
                                         frameUnlocks.clear();
                                         for (int i = 0; i < 15; i++) {
                                             if (i == 2) {
-                                                if (StringBuilderFactory.checkFlag("frame_twoValue : ",(prefs.getBoolean("frame_twoValue", true)), "frame_vlaue")) {
+                                                if (checkFlag("frame_twoValue : ",(prefs.getBoolean("frame_twoValue", true)), "frame_vlaue")) {
                                                     frameUnlocks.add(1);
                                                 } else {
                                                     frameUnlocks.add(0);
                                                 }
                                             }else if (i == 7) {
-                                                if (StringBuilderFactory.checkFlag("frame_sevenValue : ",(prefs.getBoolean("frame_sevenValue", true)), "vlaue")) {
+                                                if (checkFlag("frame_sevenValue : ",(prefs.getBoolean("frame_sevenValue", true)), "vlaue")) {
                                                     frameUnlocks.add(1);
                                                 } else {
                                                     frameUnlocks.add(0);
                                                 }
 
                                             }else if (i == 10) {
-                                                if (StringBuilderFactory.checkFlag("frame_tenValue : ",(prefs.getBoolean("frame_tenValue", true)), "vlaue")) {
+                                                if (checkFlag("frame_tenValue : ",(prefs.getBoolean("frame_tenValue", true)), "vlaue")) {
                                                     frameUnlocks.add(1);
                                                 } else {
                                                     frameUnlocks.add(0);
@@ -924,7 +924,7 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
 
                                 }
                             });
-                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(getResources().getString(R.string.admob_Rewarded_id),new AdRequest.Builder().build());
                         } else {
                             Toast.makeText(LandscapeActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
                         }
@@ -999,5 +999,9 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
         }
     }
 
-
+    /** Prints the frame's lock flag with its label, as the frame lists do, and returns it. */
+    public static boolean checkFlag(String label, boolean value, String suffix) {
+        System.out.println(label + value + suffix);
+        return value;
+    }
 }

@@ -33,7 +33,7 @@ import app.editor.state.StickerView;
 import app.listener.PortraitClipartListener;
 import app.model.IntPair;
 
-import app.common.text.builder.StringBuilderFactory;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
@@ -798,7 +798,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
 
 
                             String adUnitID=getResources().getString(R.string.admob_Rewarded_id);
-                            rewardedAd.loadAd(adUnitID,StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(adUnitID,new AdRequest.Builder().build());
 
 
 
@@ -925,7 +925,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                             });
 
                             String adUnitID=getResources().getString(R.string.admob_Rewarded_id);
-                            rewardedAd.loadAd(adUnitID,StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(adUnitID,new AdRequest.Builder().build());
 
 
 
@@ -1051,7 +1051,7 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
                             });
 
                             String adUnitID=getResources().getString(R.string.admob_Rewarded_id);
-                            rewardedAd.loadAd(adUnitID,StringBuilderFactory.buildAdRequest());
+                            rewardedAd.loadAd(adUnitID,new AdRequest.Builder().build());
 
                         } else {
                             Toast.makeText(PortraitActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
