@@ -39,8 +39,8 @@ public class CropLandscapeClipartListener implements View.OnClickListener {
             }
         });
         this.clipartSet.activity.framesVisible = false;
-        // 8 is View.GONE, so the panel also gives up its layout space.
-        CropLandscapeActivity.framesLayout.setVisibility(8);
+        // GONE also gives up the panel's layout space.
+        CropLandscapeActivity.framesLayout.setVisibility(View.GONE);
         this.clipartSet.notifyDataSetChanged();
     }
 }

@@ -41,7 +41,7 @@ public class CropLandscapeHdClipartListener implements View.OnClickListener {
             clipartImg = BitmapFactory.decodeFile(AppConfig.historyPaths.get(this.index), o);
         } catch (OutOfMemoryError e) {
             Log.e("error", "" + e.getMessage());
-            Toast.makeText(this.hdSet.activity.getApplicationContext(), "something wrong with high resolution image ", 0).show();
+            Toast.makeText(this.hdSet.activity.getApplicationContext(), "something wrong with high resolution image ", Toast.LENGTH_SHORT).show();
         }
         // decodeFile returns null when the file is missing or cannot be decoded. In that case, or
         // after the error above, no sticker is added.
@@ -61,6 +61,6 @@ public class CropLandscapeHdClipartListener implements View.OnClickListener {
         // The panels close whether or not the image could be added.
         CropLandscapeActivity.hideAllPanels();
         this.hdSet.activity.historyVisible = false;
-        CropLandscapeActivity.historyLayout.setVisibility(8);
+        CropLandscapeActivity.historyLayout.setVisibility(View.GONE);
     }
 }

@@ -38,8 +38,8 @@ public class CropLandscapeSecondClipartListener implements View.OnClickListener 
             }
         });
         this.clipartSet.activity.stickersVisible = false;
-        // 8 is View.GONE, so the panel also gives up its layout space.
-        CropLandscapeActivity.stickersLayout.setVisibility(8);
+        // GONE also gives up the panel's layout space.
+        CropLandscapeActivity.stickersLayout.setVisibility(View.GONE);
         this.clipartSet.notifyDataSetChanged();
     }
 }

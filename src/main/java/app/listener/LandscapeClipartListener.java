@@ -37,8 +37,8 @@ public class LandscapeClipartListener implements View.OnClickListener {
             }
         });
         this.clipartSet.activity.stickersVisible = false;
-        // 8 is View.GONE, so the panel also gives up its layout space.
-        LandscapeActivity.stickersLayout.setVisibility(8);
+        // GONE also gives up the panel's layout space.
+        LandscapeActivity.stickersLayout.setVisibility(View.GONE);
         this.clipartSet.notifyDataSetChanged();
     }
 }

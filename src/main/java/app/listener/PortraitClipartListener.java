@@ -37,8 +37,8 @@ public class PortraitClipartListener implements View.OnClickListener {
             }
         });
         this.clipartSet.activity.stickersPanelOpen = false;
-        // 8 is View.GONE, so the panel also gives up its layout space.
-        PortraitActivity.stickersLayout.setVisibility(8);
+        // GONE also gives up the panel's layout space.
+        PortraitActivity.stickersLayout.setVisibility(View.GONE);
         this.clipartSet.notifyDataSetChanged();
     }
 }

@@ -56,6 +56,7 @@ import com.solvolor.tajmahalphotoframes.App_Application;
 import com.solvolor.tajmahalphotoframes.R;
 import com.solvolor.tajmahalphotoframes.Utility.PhotoSortrView;
 import com.getbase.floatingactionbutton.FloatingActionButton;
+import com.yalantis.ucrop.UCrop;
 import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
@@ -403,7 +404,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             cropIntent.setClass(CropLandscapeActivity.this, UCropActivity.class);
             cropIntent.putExtras(args);
 
-            startActivityForResult(cropIntent, 69);
+            startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
         }
         else if (requestCode == galleryRequestCode && resultCode == RESULT_OK)
         {
@@ -425,13 +426,13 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
             cropIntent.setClass(CropLandscapeActivity.this, UCropActivity.class);
             cropIntent.putExtras(args);
 
-            startActivityForResult(cropIntent, 69);
+            startActivityForResult(cropIntent, UCrop.REQUEST_CROP);
         }
 
         // Third step of the image chain. A camera (121) or gallery (212) result opens the crop
         // screen with request code 69, which writes to tempFile. Here that file is decoded into
         // AppConfig.inputBitmap and SelectionActivity is opened with request code 10.
-        if (resultCode == RESULT_OK && requestCode == 69)
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP)
         {
             if (tempFile != null)
             {
@@ -450,7 +451,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 startActivityForResult(new Intent(getApplicationContext(), SelectionActivity.class), 10);
             }
         }
-        else if (resultCode == 96)
+        else if (resultCode == UCrop.RESULT_ERROR)
         {
             Log.e("Image  Error", "****");
             final Throwable cropError = (Throwable) data.getSerializableExtra("com.yalantis.ucrop.Error");

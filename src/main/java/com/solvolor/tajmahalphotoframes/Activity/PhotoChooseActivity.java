@@ -59,8 +59,8 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
      */
     public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
         super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        // -1 is the value of RESULT_OK, so a cancelled capture never reaches the crop screen.
-        if ((paramInt1 == this.cameraRequestCode) && (paramInt2 == -1)) {
+        // A cancelled capture never reaches the crop screen.
+        if ((paramInt1 == this.cameraRequestCode) && (paramInt2 == Activity.RESULT_OK)) {
             UCrop.Options uCropOptions = new UCrop.Options();
             Bundle uCropSettingBundle = uCropOptions.getOptionBundle();
             // These uCrop option keys and colours are repeated in the gallery branch, so change
@@ -132,7 +132,7 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
                 Uri photoURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", file);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
             }
-            intent.addFlags(1);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             // The capture starts only if some app can handle it; otherwise the tap shows just the
             // toast.
             if (intent.resolveActivity(getPackageManager()) != null) {

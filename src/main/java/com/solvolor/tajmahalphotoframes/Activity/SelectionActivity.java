@@ -206,7 +206,7 @@ public class SelectionActivity extends AppCompatActivity {
                 if (resultBitmap != null) {
                     AppConfig.cutoutBitmap = resultBitmap;
                     Intent localIntent = new Intent(SelectionActivity.this, EraseActivity.class);
-                    localIntent.setFlags(33554432);
+                    localIntent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                     startActivity(localIntent);
                     finish();
                 }
