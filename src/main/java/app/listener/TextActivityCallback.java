@@ -1,12 +1,12 @@
 package app.listener;
 
-import app.editor.state.ClipartPicker;
+import app.editor.state.ColorPicker;
 import com.solvolor.tajmahalphotoframes.Activity.TextActivity;
 
 /**
  * Picker callback that holds the text screen it belongs to.
  */
-public class TextActivityCallback implements ClipartPicker.PickerCallback {
+public class TextActivityCallback implements ColorPicker.PickerCallback {
     public final TextActivity activity;
 
     public TextActivityCallback(TextActivity textActivity) {

@@ -88,7 +88,7 @@ public class TextActivityTest extends AppTestBase {
     public void colourPickerStartsFromPickerIndexAndOkColoursTheLabelWhileCancelDoesNot() {
         TextActivity activity = Robolectric.buildActivity(TextActivity.class).setup().get();
         int start = activity.labelView.getCurrentTextColor();
-        activity.pickerIndex = Color.rgb(10, 20, 30);
+        activity.pickerColor = Color.rgb(10, 20, 30);
         activity.colorPicker.performClick();
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         List<SeekBar> bars = seekBars(picker.getWindow().getDecorView(), new ArrayList<SeekBar>());

@@ -97,9 +97,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     public Uri tempUri, cameraUri;
     public RewardedVideoAd rewardAd;
     public SharedPreferences prefs;
-    public ArrayList<Integer> arrayList = new ArrayList<>();
+    public ArrayList<Integer> unlockValues = new ArrayList<>();
     public ProgressDialog progressDialog;
-    public boolean fgd = false;
+    public boolean rewardEarned = false;
     public List<IntPair> frameItems;
 
     /**
@@ -128,24 +128,24 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * Pairs each background drawable with its lock flag from arrayList. It throws
-     * IndexOutOfBoundsException if arrayList holds fewer than ten entries, so it must run after
+     * Pairs each background drawable with its lock flag from unlockValues. It throws
+     * IndexOutOfBoundsException if unlockValues holds fewer than ten entries, so it must run after
      * the flag loop has filled it.
      */
     public final List<IntPair> buildFrameList()
     {
         List<IntPair> items = new ArrayList<>();
 
-        items.add(new IntPair(R.drawable.bg1, arrayList.get(0)));
-        items.add(new IntPair(R.drawable.bg2, arrayList.get(1)));
-        items.add(new IntPair(R.drawable.bg3, arrayList.get(2)));
-        items.add(new IntPair(R.drawable.bg4, arrayList.get(3)));
-        items.add(new IntPair(R.drawable.bg5, arrayList.get(4)));
-        items.add(new IntPair(R.drawable.bg6, arrayList.get(5)));
-        items.add(new IntPair(R.drawable.bg7, arrayList.get(6)));
-        items.add(new IntPair(R.drawable.bg8, arrayList.get(7)));
-        items.add(new IntPair(R.drawable.bg9, arrayList.get(8)));
-        items.add(new IntPair(R.drawable.bg10, arrayList.get(9)));
+        items.add(new IntPair(R.drawable.bg1, unlockValues.get(0)));
+        items.add(new IntPair(R.drawable.bg2, unlockValues.get(1)));
+        items.add(new IntPair(R.drawable.bg3, unlockValues.get(2)));
+        items.add(new IntPair(R.drawable.bg4, unlockValues.get(3)));
+        items.add(new IntPair(R.drawable.bg5, unlockValues.get(4)));
+        items.add(new IntPair(R.drawable.bg6, unlockValues.get(5)));
+        items.add(new IntPair(R.drawable.bg7, unlockValues.get(6)));
+        items.add(new IntPair(R.drawable.bg8, unlockValues.get(7)));
+        items.add(new IntPair(R.drawable.bg9, unlockValues.get(8)));
+        items.add(new IntPair(R.drawable.bg10, unlockValues.get(9)));
 
         return items;
     }
@@ -192,7 +192,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
         prefs = getSharedPreferences("com.solvolor.tajmahalphotoframes", Context.MODE_PRIVATE);
 
-        arrayList.clear();
+        unlockValues.clear();
 
         // Builds one lock flag per frame, in the same order as buildFrameList: 1 means locked
         // behind a rewarded ad, 0 means free. Only indices 2 and 7 can be locked. Their prefs
@@ -206,9 +206,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 Log.e("twoValue : ", v + "vlaue");
 
                 if (v)
-                    arrayList.add(1);
+                    unlockValues.add(1);
                 else
-                    arrayList.add(0);
+                    unlockValues.add(0);
             }
             else if (i == 7)
             {
@@ -216,12 +216,12 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                 Log.e("sevenValue : ", v + "vlaue");
 
                 if (v)
-                    arrayList.add(1);
+                    unlockValues.add(1);
                 else
-                    arrayList.add(0);
+                    unlockValues.add(0);
             }
             else
-                arrayList.add(0);
+                unlockValues.add(0);
         frameItems = buildFrameList();
 
         overlaysLayout = (RelativeLayout) findViewById(R.id.options_lay);
@@ -1005,7 +1005,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                             {
                                 // Marks that onRewarded ran during this ad. onRewardedVideoAdClosed
                                 // checks this flag to decide whether to unlock the frame.
-                                fgd = true;
+                                rewardEarned = true;
                                 Toast.makeText(CropLandscapeActivity.this.getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
                             }
 
@@ -1020,9 +1020,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                             @Override
                             public void onRewardedVideoAdClosed()
                             {
-                                // Unlocks only when onRewarded set fgd during this ad. Otherwise it
-                                // only closes the loading dialog and the frame stays locked.
-                                if (fgd)
+                                // Unlocks only when onRewarded set rewardEarned during this ad. Otherwise
+                                // it only closes the loading dialog and the frame stays locked.
+                                if (rewardEarned)
                                 {
                                     progressDialog.dismiss();
                                     // Writing false keeps the frame free on later launches. commit
@@ -1035,7 +1035,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                     // Clearing is required because the loop appends. Without it
                                     // the ten new flags would land at indices 10 to 19, and
                                     // buildFrameList would still read the old flags at 0 to 9.
-                                    arrayList.clear();
+                                    unlockValues.clear();
                                     for (int i = 0; i < 10; i++)
                                         if (i == 2)
                                         {
@@ -1043,9 +1043,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                             Log.e("twoValue : ", v + "vlaue");
 
                                             if (v)
-                                                arrayList.add(1);
+                                                unlockValues.add(1);
                                             else
-                                                arrayList.add(0);
+                                                unlockValues.add(0);
                                         }
                                         else if (i == 7)
                                         {
@@ -1053,12 +1053,12 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                             Log.e("sevenValue : ", v + "vlaue");
 
                                             if (v)
-                                                arrayList.add(1);
+                                                unlockValues.add(1);
                                             else
-                                                arrayList.add(0);
+                                                unlockValues.add(0);
                                         }
                                         else
-                                            arrayList.add(0);
+                                            unlockValues.add(0);
                                     CropLandscapeActivity.this.frameItems = buildFrameList();
 
                                     // The adapter holds its own list reference, so the new list
@@ -1070,7 +1070,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
 
                                     // Reset so the next ad from either locked frame needs its own
                                     // onRewarded call to unlock.
-                                    fgd = false;
+                                    rewardEarned = false;
 
                                     // getPosition() is read when this callback runs and indexes
                                     // AppConfig.frameDrawables, so the frame just unlocked becomes
@@ -1133,7 +1133,7 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                             @Override
                             public void onRewarded(RewardItem reward)
                             {
-                                fgd = true;
+                                rewardEarned = true;
                                 Toast.makeText(CropLandscapeActivity.this.getBaseContext(), "Frame Unlocked Successfully", Toast.LENGTH_SHORT).show();
                             }
 
@@ -1148,14 +1148,14 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                             @Override
                             public void onRewardedVideoAdClosed()
                             {
-                                if (fgd)
+                                if (rewardEarned)
                                 {
                                     progressDialog.dismiss();
                                     SharedPreferences.Editor editor = prefs.edit();
                                     editor.putBoolean("sevenValue", false);
                                     editor.commit();
 
-                                    arrayList.clear();
+                                    unlockValues.clear();
                                     for (int i = 0; i < 10; i++)
                                         if (i == 2)
                                         {
@@ -1163,9 +1163,9 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                             Log.e("twoValue : ", v + "vlaue");
 
                                             if (v)
-                                                arrayList.add(1);
+                                                unlockValues.add(1);
                                             else
-                                                arrayList.add(0);
+                                                unlockValues.add(0);
                                         }
                                         else if (i == 7)
                                         {
@@ -1173,19 +1173,19 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
                                             Log.e("sevenValue : ", v + "vlaue");
 
                                             if (v)
-                                                arrayList.add(1);
+                                                unlockValues.add(1);
                                             else
-                                                arrayList.add(0);
+                                                unlockValues.add(0);
                                         }
                                         else
-                                            arrayList.add(0);
+                                            unlockValues.add(0);
                                     CropLandscapeActivity.this.frameItems = buildFrameList();
 
                                     FrameAdapter.this.frameItems = CropLandscapeActivity.this.frameItems;
                                     FrameAdapter.this.notifyDataSetChanged();
                                     frameAdapter.notifyDataSetChanged();
 
-                                    fgd = false;
+                                    rewardEarned = false;
 
                                     App_Application.imageLoader.displayImage("drawable://" + AppConfig.frameDrawables[getPosition()], bgFrame);
                                     bgsVisible = false;

@@ -57,10 +57,10 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
      * Handles three results. Camera and gallery results both go to uCrop, which writes into
      * cropOutputUri. The crop result then opens an editor with that cropped file.
      */
-    public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A cancelled capture never reaches the crop screen.
-        if ((paramInt1 == this.cameraRequestCode) && (paramInt2 == Activity.RESULT_OK)) {
+        if ((requestCode == this.cameraRequestCode) && (resultCode == Activity.RESULT_OK)) {
             UCrop.Options uCropOptions = new UCrop.Options();
             Bundle uCropSettingBundle = uCropOptions.getOptionBundle();
             // These uCrop option keys and colours are repeated in the gallery branch, so change
@@ -70,9 +70,9 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
             uCropSettingBundle.putInt("com.yalantis.ucrop.UcropColorWidgetActive", getResources().getColor(R.color.black));
             // The source is the file named in onClick before the capture started.
             UCrop.of(this.cameraOutputUri,this.cropOutputUri).withOptions(uCropOptions).start(this);
-        } else if (paramInt1 == this.galleryRequestCode && paramInt2 == Activity.RESULT_OK) {
+        } else if (requestCode == this.galleryRequestCode && resultCode == Activity.RESULT_OK) {
 
-            Uri selectedImage = paramIntent.getData();
+            Uri selectedImage = data.getData();
             UCrop.Options uCropOptions = new UCrop.Options();
             Bundle uCropSettingBundle = uCropOptions.getOptionBundle();
             uCropSettingBundle.putInt("com.yalantis.ucrop.ToolbarColor", getResources().getColor(R.color.white));
@@ -84,7 +84,7 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
 
         // This is a separate if, not else-if, so it runs on every result and checks the crop
         // request code by itself.
-        if (paramInt2 == RESULT_OK && paramInt1 == UCrop.REQUEST_CROP) {
+        if (resultCode == RESULT_OK && requestCode == UCrop.REQUEST_CROP) {
 
             if (PhotoChooseActivity.tempPhotoFile != null) {
 
@@ -106,9 +106,9 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
 
 
             }
-        } else if (paramInt2 == UCrop.RESULT_ERROR) {
+        } else if (resultCode == UCrop.RESULT_ERROR) {
             Log.e("Image  Error", "****");
-            Throwable localThrowable = (Throwable) paramIntent.getSerializableExtra(UCrop.EXTRA_ERROR);
+            Throwable cropError = (Throwable) data.getSerializableExtra(UCrop.EXTRA_ERROR);
             return;
         }
     }
@@ -116,13 +116,13 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
     /**
      * Both buttons share this listener and are told apart by view identity.
      */
-    public void onClick(View paramView) {
-        if (paramView == this.cameraButton) {
+    public void onClick(View view) {
+        if (view == this.cameraButton) {
             Toast.makeText(getApplicationContext(), "camera", Toast.LENGTH_SHORT).show();
-            File localFile = new File(Environment.getExternalStorageDirectory() + File.separator);
+            File storageDir = new File(Environment.getExternalStorageDirectory() + File.separator);
             // Every capture writes to the same frame.jpg in the external storage root, overwriting
             // the previous one.
-            PhotoChooseActivity.framePhotoFile = new File(localFile, "frame.jpg");
+            PhotoChooseActivity.framePhotoFile = new File(storageDir, "frame.jpg");
             this.cameraOutputUri = Uri.fromFile(framePhotoFile);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N)
@@ -139,7 +139,7 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
                 startActivityForResult(intent, this.cameraRequestCode);
             }
         }
-        if (paramView == this.galleryButton) {
+        if (view == this.galleryButton) {
             Toast.makeText(getApplicationContext(), "gallery", Toast.LENGTH_SHORT).show();
             Intent pickIntent = new Intent(Intent.ACTION_PICK,
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -147,13 +147,13 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.photochooseactivity);
         activityInstance = this;
         // A screen rebuilt while the camera or the crop is open keeps the files they write to.
-        if (paramBundle != null) {
-            this.cameraOutputUri = paramBundle.getParcelable("cameraOutputUri");
+        if (savedInstanceState != null) {
+            this.cameraOutputUri = savedInstanceState.getParcelable("cameraOutputUri");
         }
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -211,8 +211,8 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
         }
         // The current milliseconds are prefixed, so each visit picks a new file name; a rebuilt
         // screen keeps the one the crop writes to.
-        PhotoChooseActivity.tempPhotoFile = paramBundle == null ? new File(tempMediaDirFile, System.currentTimeMillis() + "temp.jpg")
-                : new File(paramBundle.getString("tempPhotoFile"));
+        PhotoChooseActivity.tempPhotoFile = savedInstanceState == null ? new File(tempMediaDirFile, System.currentTimeMillis() + "temp.jpg")
+                : new File(savedInstanceState.getString("tempPhotoFile"));
         // This must be set here in onCreate, because both crop starts write to it when a result
         // arrives.
         this.cropOutputUri = Uri.fromFile(PhotoChooseActivity.tempPhotoFile);
@@ -225,8 +225,8 @@ public class PhotoChooseActivity extends AppCompatActivity implements View.OnCli
         outState.putString("tempPhotoFile", PhotoChooseActivity.tempPhotoFile.getAbsolutePath());
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        super.onCreateOptionsMenu(paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         return true;
     }
 

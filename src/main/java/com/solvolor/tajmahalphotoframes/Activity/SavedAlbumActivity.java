@@ -45,8 +45,8 @@ public class SavedAlbumActivity extends AppCompatActivity {
     public FrameLayout adContainer;
     public AdView adView;
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_savedalbum);
         getSupportActionBar().setTitle("Album");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -85,11 +85,11 @@ public class SavedAlbumActivity extends AppCompatActivity {
             File baseDirFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
             // The path is "Taj Mahal Photo Frames/Saved Album" under the external storage root.
             // Both folders are created if missing.
-            File localFile2 = new File(baseDirFile, "Taj Mahal Photo Frames");
-            if (!localFile2.exists()) {
-                localFile2.mkdirs();
+            File appDirFile = new File(baseDirFile, "Taj Mahal Photo Frames");
+            if (!appDirFile.exists()) {
+                appDirFile.mkdirs();
             }
-            File appMediaDirFile = new File(localFile2, "Saved Album");
+            File appMediaDirFile = new File(appDirFile, "Saved Album");
 
             ArrayList imageItems = new ArrayList<>();
             if (appMediaDirFile.exists()) {
@@ -119,8 +119,8 @@ public class SavedAlbumActivity extends AppCompatActivity {
         }
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        super.onCreateOptionsMenu(paramMenu);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
         return true;
     }
 
@@ -142,23 +142,23 @@ public class SavedAlbumActivity extends AppCompatActivity {
         public List<NamedString> items;
         public int itemWidth, itemHeight;
 
-        public AlbumAdapter(Context paramContext, List<NamedString> paramList, int paramInt1, int paramInt2) {
-            this.items = paramList;
-            this.itemWidth = paramInt1;
-            this.itemHeight = paramInt2;
+        public AlbumAdapter(Context context, List<NamedString> items, int itemWidth, int itemHeight) {
+            this.items = items;
+            this.itemWidth = itemWidth;
+            this.itemHeight = itemHeight;
         }
 
         public int getItemCount() {
             return this.items.size();
         }
 
-        public void onBindViewHolder(RecyclerView.ViewHolder paramViewHolder, int paramInt) {
-            AlbumAdapter.AlbumViewHolder itemViewHolder = (AlbumAdapter.AlbumViewHolder) paramViewHolder;
-            App_Application.imageLoader.displayImage("file:///" + ((NamedString) this.items.get(paramInt)).text, itemViewHolder.photoView);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            AlbumAdapter.AlbumViewHolder itemViewHolder = (AlbumAdapter.AlbumViewHolder) holder;
+            App_Application.imageLoader.displayImage("file:///" + this.items.get(position).text, itemViewHolder.photoView);
         }
 
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup paramViewGroup, int paramInt) {
-            View view = LayoutInflater.from(paramViewGroup.getContext()).inflate(R.layout.fragment1item_view, null);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment1item_view, null);
             AlbumAdapter.AlbumViewHolder itemViewHolder = new AlbumAdapter.AlbumViewHolder(view);
             return itemViewHolder;
         }
@@ -167,17 +167,17 @@ public class SavedAlbumActivity extends AppCompatActivity {
             public RelativeLayout innerLayout;
             public ImageView photoView;
 
-            public AlbumViewHolder(View paramView) {
-                super(paramView);
-                paramView.setOnClickListener(this);
-                this.innerLayout = (RelativeLayout) paramView.findViewById(R.id.inner_lay);
+            public AlbumViewHolder(View view) {
+                super(view);
+                view.setOnClickListener(this);
+                this.innerLayout = (RelativeLayout) view.findViewById(R.id.inner_lay);
                 // A cell is half the screen wide for two columns. Its height is h/3 + h/8, for
                 // example 1920 gives 640 + 240 = 880.
                 innerLayout.getLayoutParams().width = itemWidth / 2;
-                ViewGroup.LayoutParams localLayoutParams = this.innerLayout.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = this.innerLayout.getLayoutParams();
                 int i = itemHeight;
-                localLayoutParams.height = (i / 3 + i / 8);
-                this.photoView = (ImageView) paramView.findViewById(R.id.country_photo);
+                layoutParams.height = (i / 3 + i / 8);
+                this.photoView = (ImageView) view.findViewById(R.id.country_photo);
             }
 
             public void onClick(View view) {

@@ -45,8 +45,8 @@ public class SelectionActivity extends AppCompatActivity {
     public RelativeLayout drawingLayout;
     public RelativeLayout hintLayout, hintTopLayout, continueLayout;
 
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_selection);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -65,30 +65,30 @@ public class SelectionActivity extends AppCompatActivity {
             this.sourceBitmap = AppConfig.inputBitmap;
 
         drawingLayout = (RelativeLayout) this.findViewById(R.id.drawing_layout);
-        Bitmap localObject = AppConfig.inputBitmap;
+        Bitmap image = AppConfig.inputBitmap;
         try {
             // The image is drawn on a screen-sized canvas, scaled to the screen width and centred
             // in the top three quarters. For 1080x1920 and a 1080x1080 image, the scale is 1 and
             // the offset is (1920 - 480 - 1080) / 2 = 180.
-            Bitmap localBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
-            float f3 = localObject.getWidth();
-            float f4 = localObject.getHeight();
-            Canvas localCanvas = new Canvas(localBitmap);
-            float f5 = screenWidth / f3;
-            float f6 = (screenHeight - screenHeight / 4 - f4 * f5) / 2.0F;
-            Matrix localMatrix = new Matrix();
-            localMatrix.postTranslate(0.0F, f6);
-            // preScale after postTranslate means scaling is applied first, so the offset f6 is in
-            // screen pixels.
-            localMatrix.preScale(f5, f5);
-            Paint localPaint = new Paint();
-            localPaint.setFilterBitmap(true);
-            localCanvas.drawBitmap(localObject, localMatrix, localPaint);
-            localObject = localBitmap;
+            Bitmap screenBitmap = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
+            float imageWidth = image.getWidth();
+            float imageHeight = image.getHeight();
+            Canvas canvas = new Canvas(screenBitmap);
+            float scale = screenWidth / imageWidth;
+            float offsetY = (screenHeight - screenHeight / 4 - imageHeight * scale) / 2.0F;
+            Matrix matrix = new Matrix();
+            matrix.postTranslate(0.0F, offsetY);
+            // preScale after postTranslate means scaling is applied first, so offsetY is in screen
+            // pixels.
+            matrix.preScale(scale, scale);
+            Paint paint = new Paint();
+            paint.setFilterBitmap(true);
+            canvas.drawBitmap(image, matrix, paint);
+            image = screenBitmap;
         } catch (NullPointerException ex) {
         }
 
-        this.sourceBitmap = localObject;
+        this.sourceBitmap = image;
         this.cropView = new CropingView(this);
         this.cropView.setBitmap(this.sourceBitmap);
 
@@ -105,7 +105,7 @@ public class SelectionActivity extends AppCompatActivity {
         hintLayout.setVisibility(View.VISIBLE);
         // Making the hint clickable keeps touches on it from reaching views behind it.
         hintLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
             }
         });
 
@@ -118,23 +118,22 @@ public class SelectionActivity extends AppCompatActivity {
         continueLayout.getLayoutParams().width = screenWidth / 3;
         continueLayout.getLayoutParams().height = screenWidth / 6;
         continueLayout.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View paramView) {
+            public void onClick(View view) {
                 hintLayout.setVisibility(View.GONE);
             }
         });
     }
 
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
-        super.onCreateOptionsMenu(paramMenu);
-        getMenuInflater().inflate(R.menu.selection_menu, paramMenu);
-        MenuItem doneMenuOption =  paramMenu.findItem(R.id.done);
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(R.menu.selection_menu, menu);
         return true;
     }
 
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        if (paramMenuItem.getItemId() == R.id.done) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.done) {
             // Done with an empty path only shows the toast and still returns true.
-            if (this.cropView.getP().isEmpty()) {
+            if (this.cropView.getPoints().isEmpty()) {
                 Toast.makeText(getApplicationContext(), "Please select area to continue", Toast.LENGTH_SHORT).show();
             } else {
 
@@ -177,44 +176,44 @@ public class SelectionActivity extends AppCompatActivity {
                 }
 
                 // Save the cut-out as a PNG on external storage
-                String str2 = Environment.getExternalStorageDirectory().toString();
+                String storagePath = Environment.getExternalStorageDirectory().toString();
                 // The leading dot makes this a hidden folder by the usual Unix convention.
-                File localFile2 = new File(str2 + "/.Photo Background Eraser");
-                localFile2.mkdirs();
-                Calendar localCalendar = Calendar.getInstance();
+                File cutDir = new File(storagePath + "/.Photo Background Eraser");
+                cutDir.mkdirs();
+                Calendar calendar = Calendar.getInstance();
                 // The name has one-second resolution, so two cuts in the same second share a name
                 // and the earlier file is deleted first.
-                String str3 = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(localCalendar.getTime());
-                File localFile3 = new File(localFile2 , "Cut-" + str3 + ".png");
-                if (localFile3.exists()) {localFile3.delete();}
+                String timeStamp = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss").format(calendar.getTime());
+                File cutFile = new File(cutDir , "Cut-" + timeStamp + ".png");
+                if (cutFile.exists()) {cutFile.delete();}
                 try
                 {
-                    FileOutputStream localFileOutputStream = new FileOutputStream(localFile3);
-                    scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, localFileOutputStream);
-                    this.cropView.savedFilePath = localFile3.getAbsolutePath();
-                    localFileOutputStream.flush();
-                    localFileOutputStream.close();
+                    FileOutputStream out = new FileOutputStream(cutFile);
+                    scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    this.cropView.savedFilePath = cutFile.getAbsolutePath();
+                    out.flush();
+                    out.close();
                 }
-                catch (Exception localException)
+                catch (Exception e)
                 {
                     // A failed save is only printed, and the flow still continues with the bitmap
                     // in memory.
-                    localException.printStackTrace();
+                    e.printStackTrace();
                 }
                 resultBitmap = scaledBitmap;
 
                 if (resultBitmap != null) {
                     AppConfig.cutoutBitmap = resultBitmap;
-                    Intent localIntent = new Intent(SelectionActivity.this, EraseActivity.class);
-                    localIntent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-                    startActivity(localIntent);
+                    Intent intent = new Intent(SelectionActivity.this, EraseActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                    startActivity(intent);
                     finish();
                 }
 
             }
             return true;
         }
-        else if (paramMenuItem.getItemId() == R.id.reset) {
+        else if (item.getItemId() == R.id.reset) {
 
             // Reset clears the traced path, and invalidate redraws the empty selection.
             this.cropView.selectionPath.reset();
@@ -222,14 +221,14 @@ public class SelectionActivity extends AppCompatActivity {
         }
 
             // Reset does not return, so it reaches this check and then super.
-            if (paramMenuItem.getItemId() == android.R.id.home) {
+            if (item.getItemId() == android.R.id.home) {
                 onBackPressed();
                 return true;
             }
-            return super.onOptionsItemSelected(paramMenuItem);
+            return super.onOptionsItemSelected(item);
         }
 
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
-        return super.onPrepareOptionsMenu(paramMenu);
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        return super.onPrepareOptionsMenu(menu);
     }
 }

@@ -26,7 +26,7 @@ import app.listener.TextActivityCallback;
 import app.listener.TextColorListener;
 import app.listener.TextFontListener;
 import app.editor.state.AppConfig;
-import app.editor.state.ClipartPicker;
+import app.editor.state.ColorPicker;
 
 import com.solvolor.tajmahalphotoframes.R;
 
@@ -72,7 +72,7 @@ public class TextActivity extends AppCompatActivity
             "fonts/Trumpit.otf"
     };
     public EditText labelEdit;
-    public int pickerIndex;
+    public int pickerColor;
 
 
     @Override
@@ -285,8 +285,8 @@ public class TextActivity extends AppCompatActivity
         return super.onPrepareOptionsMenu(menu);
     }
 
-    public static void openColorPicker(TextActivity Activity)
+    public static void openColorPicker(TextActivity activity)
     {
-        new ClipartPicker(Activity,Activity.pickerIndex, new TextActivityCallback(Activity)).show();
+        new ColorPicker(activity, activity.pickerColor, new TextActivityCallback(activity)).show();
     }
 }

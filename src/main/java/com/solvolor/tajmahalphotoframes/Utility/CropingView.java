@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Shows a bitmap and lets the user trace a shape on it with a finger. The traced shape is
- * selectionPath, and its points are getP().
+ * selectionPath, and its points are getPoints().
  */
 public class CropingView extends View {
     public Bitmap bitmap;
@@ -42,7 +42,7 @@ public class CropingView extends View {
     }
 
     /** The traced points: empty until the user traces, and again once the trace is cleared. */
-    public List<Point> getP() {
+    public List<Point> getPoints() {
         if (selectionPath.isEmpty()) {
             points.clear();
         }

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
  * Colour picker dialog: a preview and a red, a green and a blue bar, starting from the given
  * colour. OK hands the colour to the callback; Cancel changes nothing.
  */
-public class ClipartPicker {
+public class ColorPicker {
 
     /** Gets the colour the user chose. */
     public interface PickerCallback {
@@ -24,7 +24,7 @@ public class ClipartPicker {
     public SeekBar[] channelBars = new SeekBar[3];
     public int color;
 
-    public ClipartPicker(Context context, int initialColor, final PickerCallback callback) {
+    public ColorPicker(Context context, int initialColor, final PickerCallback callback) {
         color = initialColor | 0xFF000000;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
