@@ -122,8 +122,8 @@ public class StickerView extends RelativeLayout {
                             // Records where the finger sits relative to the sticker's top-left
                             // corner, so dragging keeps that offset instead of snapping the corner
                             // to the finger.
-                            touchOffsetX = (int) (event.getRawX() - ((float) layoutParams.leftMargin));
-                            touchOffsetY = (int) (event.getRawY() - ((float) layoutParams.topMargin));
+                            touchOffsetX = (int) (event.getRawX() - layoutParams.leftMargin);
+                            touchOffsetY = (int) (event.getRawY() - layoutParams.topMargin);
                             break;
                         case MotionEvent.ACTION_MOVE:
                             curX = (int) event.getRawX();

@@ -12,7 +12,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -169,13 +168,13 @@ public class CropLandscapeActivity extends AppCompatActivity implements View.OnC
         getSupportActionBar().setElevation(0);
 
         imageLoader = ImageLoader.getInstance();
-        DisplayImageOptions.Builder configBuilder2 = new DisplayImageOptions.Builder();
-        configBuilder2.showImageForEmptyUri((Drawable) null);
-        configBuilder2.showImageOnFail((Drawable) null);
-        configBuilder2.showImageOnLoading((Drawable) null);
-        configBuilder2.cacheInMemory(true);
-        configBuilder2.cacheOnDisk(true);
-        displayOptions = configBuilder2.build();
+        DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+        displayOptionsBuilder.showImageForEmptyUri(null);
+        displayOptionsBuilder.showImageOnFail(null);
+        displayOptionsBuilder.showImageOnLoading(null);
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptions = displayOptionsBuilder.build();
 
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(CropLandscapeActivity.this);
         builder.defaultDisplayImageOptions(displayOptions);

@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -378,9 +377,9 @@ public class LandscapeActivity extends AppCompatActivity implements OnClickListe
         imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
-        displayOptionsBuilder.showImageForEmptyUri((Drawable) null);
-        displayOptionsBuilder.showImageOnFail((Drawable) null);
-        displayOptionsBuilder.showImageOnLoading((Drawable) null);
+        displayOptionsBuilder.showImageForEmptyUri(null);
+        displayOptionsBuilder.showImageOnFail(null);
+        displayOptionsBuilder.showImageOnLoading(null);
         displayOptionsBuilder.cacheInMemory(true);
         displayOptionsBuilder.cacheOnDisk(true);
 

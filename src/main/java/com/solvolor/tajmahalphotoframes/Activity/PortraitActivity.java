@@ -10,7 +10,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.DisplayMetrics;
@@ -171,16 +170,16 @@ public class PortraitActivity extends AppCompatActivity implements View.OnClickL
         imageLoader = ImageLoader.getInstance();
 
         DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
-        displayOptionsBuilder.showImageForEmptyUri((Drawable) null);
-        displayOptionsBuilder.showImageOnFail((Drawable) null);
-        displayOptionsBuilder.showImageOnLoading((Drawable) null);
+        displayOptionsBuilder.showImageForEmptyUri(null);
+        displayOptionsBuilder.showImageOnFail(null);
+        displayOptionsBuilder.showImageOnLoading(null);
         displayOptionsBuilder.cacheInMemory(true);
         displayOptionsBuilder.cacheOnDisk(true);
         imageOptions = displayOptionsBuilder.build();
 
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
         builder.defaultDisplayImageOptions(imageOptions);
-        // 50 * 1024 * 1024 is 52,428,800; the same figure is passed to b below.
+        // 50 * 1024 * 1024 is 52,428,800; the same figure is passed to diskCacheSize below.
         builder.memoryCacheSize(50 * 1024 * 1024);
         builder.diskCacheSize(50 * 1024 * 1024);
         int numberOfThreads = 5;

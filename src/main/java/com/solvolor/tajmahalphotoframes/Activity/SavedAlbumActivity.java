@@ -183,7 +183,7 @@ public class SavedAlbumActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The chosen path is handed over through AppConfig.savedImagePath, and the
                 // intent carries no extra.
-                AppConfig.savedImagePath = ((NamedString) items.get(getPosition())).text;
+                AppConfig.savedImagePath = items.get(getPosition()).text;
                 Intent shareIntent = new Intent(SavedAlbumActivity.this, ShareActivity.class);
                 SavedAlbumActivity.this.startActivity(shareIntent);
             }

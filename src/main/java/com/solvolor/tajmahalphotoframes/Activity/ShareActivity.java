@@ -494,7 +494,6 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         inflater.inflate(R.menu.delete_menu, menu);
 
         //Get Item.
-        MenuItem item1 = menu.findItem(R.id.delete);
 
         return true;
     }

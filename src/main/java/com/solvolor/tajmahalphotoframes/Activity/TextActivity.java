@@ -250,7 +250,6 @@ public class TextActivity extends AppCompatActivity
         inflater.inflate(R.menu.done_menu, menu);
 
         //Get Item.
-        MenuItem item1 = menu.findItem(R.id.done);
 
         return true;
     }
