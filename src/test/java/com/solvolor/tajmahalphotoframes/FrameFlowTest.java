@@ -43,8 +43,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 
-import support.touch.gesture.control.ImageEntity;
-import support.touch.gesture.control.TouchEntity;
+import org.metalev.multitouch.controller.ImageEntity;
+import org.metalev.multitouch.controller.MultiTouchEntity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -231,7 +231,7 @@ public class FrameFlowTest extends AppTestBase {
     public void twoFingersMoveAndScaleThePhotoButOneFingerDoesNotDragIt() throws Exception {
         LandscapeActivity activity = Robolectric.buildActivity(LandscapeActivity.class, editorIntent(LandscapeActivity.class, 0)).setup().visible().get();
         idle();
-        TouchEntity photo = PhotoSortrView.photoList.get(0);
+        MultiTouchEntity photo = PhotoSortrView.photoList.get(0);
         float width = photo.maxX - photo.minX, x = photo.centerX, y = photo.centerY;
 
         activity.photoSortView.onTouchEvent(touch(MotionEvent.ACTION_DOWN, x, y));

@@ -16,9 +16,9 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import support.touch.gesture.control.ImageEntity;
-import support.touch.gesture.control.TouchController;
-import support.touch.gesture.control.TouchEntity;
+import org.metalev.multitouch.controller.ImageEntity;
+import org.metalev.multitouch.controller.MultiTouchController;
+import org.metalev.multitouch.controller.MultiTouchEntity;
 
 import com.solvolor.tajmahalphotoframes.Activity.CropLandscapeActivity;
 import com.solvolor.tajmahalphotoframes.Activity.LandscapeActivity;
@@ -26,22 +26,22 @@ import com.solvolor.tajmahalphotoframes.Activity.PortraitActivity;
 
 import java.util.ArrayList;
 
-public class PhotoSortrView extends View implements TouchController.ObjectCanvas<TouchEntity> {
+public class PhotoSortrView extends View implements MultiTouchController.MultiTouchObjectCanvas<MultiTouchEntity> {
 
     public GestureDetector gestureDetector;
     /**
      * Static, so the list is shared by every instance and outlives any single view. Clearing it
      * from one view clears it for all.
      */
-    public static ArrayList<TouchEntity> photoList = new ArrayList<>(); // list of photos everyone is sharing
+    public static ArrayList<MultiTouchEntity> photoList = new ArrayList<>(); // list of photos everyone is sharing
     public int color = 0; // current color of pen
     public Canvas offscreenCanvas; // this is where scribbles are drawn
     public Bitmap offscreenBitmap; // backing bitmap of offscreenCanvas, drawn onto the view
     public Paint bitmapPaint; // paint used to draw offscreenBitmap onto the view
     public Paint strokePaint; // paint used to draw scribbles onto offscreenCanvas
     public Path strokePath; // description of last scribble
-    public TouchController<TouchEntity> multiTouchController = new TouchController<TouchEntity>(this);
-    public TouchController.PointInfo touchState = new TouchController.PointInfo();
+    public MultiTouchController<MultiTouchEntity> multiTouchController = new MultiTouchController<MultiTouchEntity>(this);
+    public MultiTouchController.PointInfo touchState = new MultiTouchController.PointInfo();
 
     public int mode = 1;
 
@@ -133,7 +133,7 @@ public class PhotoSortrView extends View implements TouchController.ObjectCanvas
                 // An empty list throws IndexOutOfBoundsException, and a first entry that is not an
                 // ImageEntity throws ClassCastException. Both are caught and the tap is reported
                 // as unhandled.
-                TouchEntity photo = (ImageEntity) photoList.get(0);
+                MultiTouchEntity photo = (ImageEntity) photoList.get(0);
                 photoList.get(0).setPosition(e.getX(), e.getY(), photo.scaleX, photo.scaleY, photo.angle, photo.width, photo.height);
 
             } catch (Exception e1) {
@@ -160,7 +160,7 @@ public class PhotoSortrView extends View implements TouchController.ObjectCanvas
     /**
      * The topmost photo under the touch point, or null.
      */
-    public TouchEntity getDraggableObjectAtPoint(TouchController.PointInfo touchPoint) {
+    public MultiTouchEntity getDraggableObjectAtPoint(MultiTouchController.PointInfo touchPoint) {
         for (int i = photoList.size() - 1; i >= 0; i--) {
             if (photoList.get(i).contains(touchPoint.getX(), touchPoint.getY())) {
                 return photoList.get(i);
@@ -169,11 +169,11 @@ public class PhotoSortrView extends View implements TouchController.ObjectCanvas
         return null;
     }
 
-    public void getPositionAndScale(TouchEntity photo, TouchController.PositionAndScale position) {
+    public void getPositionAndScale(MultiTouchEntity photo, MultiTouchController.PositionAndScale position) {
         position.set(photo.centerX, photo.centerY, photo.scaleX, photo.scaleY, photo.angle);
     }
 
-    public boolean setPositionAndScale(TouchEntity photo, TouchController.PositionAndScale position, TouchController.PointInfo touchPoint) {
+    public boolean setPositionAndScale(MultiTouchEntity photo, MultiTouchController.PositionAndScale position, MultiTouchController.PointInfo touchPoint) {
         photo.setPosition(position.xOff, position.yOff, position.scaleX, position.scaleY, position.angle, getWidth(), getHeight());
         invalidate();
         return true;
@@ -184,8 +184,8 @@ public class PhotoSortrView extends View implements TouchController.ObjectCanvas
      * @param object       The photo to move.
      * @param touchPointer
      */
-    public void bringToFront(Object object, TouchController.PointInfo touchPointer) {
-        TouchEntity testPhoto = (TouchEntity) object;
+    public void bringToFront(Object object, MultiTouchController.PointInfo touchPointer) {
+        MultiTouchEntity testPhoto = (MultiTouchEntity) object;
         touchState.set(touchPointer);
         // move the photo to the end of the photoList (front of the screen)
         if (testPhoto != null) {
@@ -371,8 +371,8 @@ public class PhotoSortrView extends View implements TouchController.ObjectCanvas
         // pass the event to the multi-touch controller to move/resize/rotate photos
         boolean handled = false;
         try {
-            int pointerCount = TouchController.multiTouchSupported
-                    ? (Integer) TouchController.getPointerCountMethod.invoke(event) : 1;
+            int pointerCount = MultiTouchController.multiTouchSupported
+                    ? (Integer) MultiTouchController.getPointerCountMethod.invoke(event) : 1;
             // A single pointer reaches the controller only while it is already in a mode or
             // accepts single touch.
             if (multiTouchController.mode != 0 || multiTouchController.handleSingleTouch || pointerCount != 1) {
@@ -383,37 +383,37 @@ public class PhotoSortrView extends View implements TouchController.ObjectCanvas
                 for (int historyIndex = 0; historyIndex <= historySize; historyIndex++) {
                     // earlier samples come from the event history, the last one is the current position
                     boolean historical = historyIndex < historySize;
-                    if (TouchController.multiTouchSupported && pointerCount != 1) {
-                        // At most 20 pointers are read, so the shared TouchController arrays must
+                    if (MultiTouchController.multiTouchSupported && pointerCount != 1) {
+                        // At most 20 pointers are read, so the shared MultiTouchController arrays must
                         // hold at least that many.
                         int count = Math.min(pointerCount, 20);
                         for (int pointerIndex = 0; pointerIndex < count; pointerIndex++) {
-                            int pointerId = (Integer) TouchController.getPointerIdMethod.invoke(event, pointerIndex);
-                            TouchController.pointerIds[pointerIndex] = pointerId;
-                            TouchController.xVals[pointerIndex] = (Float) (historical
-                                    ? TouchController.getHistoricalXMethod.invoke(event, pointerIndex, historyIndex)
-                                    : TouchController.getXMethod.invoke(event, pointerIndex));
-                            TouchController.yVals[pointerIndex] = (Float) (historical
-                                    ? TouchController.getHistoricalYMethod.invoke(event, pointerIndex, historyIndex)
-                                    : TouchController.getYMethod.invoke(event, pointerIndex));
-                            TouchController.pressureVals[pointerIndex] = (Float) (historical
-                                    ? TouchController.getHistoricalPressureMethod.invoke(event, pointerIndex, historyIndex)
-                                    : TouchController.getPressureMethod.invoke(event, pointerIndex));
+                            int pointerId = (Integer) MultiTouchController.getPointerIdMethod.invoke(event, pointerIndex);
+                            MultiTouchController.pointerIds[pointerIndex] = pointerId;
+                            MultiTouchController.xVals[pointerIndex] = (Float) (historical
+                                    ? MultiTouchController.getHistoricalXMethod.invoke(event, pointerIndex, historyIndex)
+                                    : MultiTouchController.getXMethod.invoke(event, pointerIndex));
+                            MultiTouchController.yVals[pointerIndex] = (Float) (historical
+                                    ? MultiTouchController.getHistoricalYMethod.invoke(event, pointerIndex, historyIndex)
+                                    : MultiTouchController.getYMethod.invoke(event, pointerIndex));
+                            MultiTouchController.pressureVals[pointerIndex] = (Float) (historical
+                                    ? MultiTouchController.getHistoricalPressureMethod.invoke(event, pointerIndex, historyIndex)
+                                    : MultiTouchController.getPressureMethod.invoke(event, pointerIndex));
                         }
                     } else {
                         // On the single-pointer path pointerIds is left as it was.
-                        TouchController.xVals[0] = historical ? event.getHistoricalX(historyIndex) : event.getX();
-                        TouchController.yVals[0] = historical ? event.getHistoricalY(historyIndex) : event.getY();
-                        TouchController.pressureVals[0] = historical ? event.getHistoricalPressure(historyIndex) : event.getPressure();
+                        MultiTouchController.xVals[0] = historical ? event.getHistoricalX(historyIndex) : event.getX();
+                        MultiTouchController.yVals[0] = historical ? event.getHistoricalY(historyIndex) : event.getY();
+                        MultiTouchController.pressureVals[0] = historical ? event.getHistoricalPressure(historyIndex) : event.getPressure();
                     }
                     // Historical samples are always sent as ACTION_MOVE. The mask strips the
                     // pointer-index bits, leaving the action code. The down flag is false on up,
                     // pointer up and cancel.
-                    multiTouchController.decodeTouchEvent(pointerCount, TouchController.xVals, TouchController.yVals,
-                            TouchController.pressureVals, TouchController.pointerIds,
+                    multiTouchController.decodeTouchEvent(pointerCount, MultiTouchController.xVals, MultiTouchController.yVals,
+                            MultiTouchController.pressureVals, MultiTouchController.pointerIds,
                             historical ? MotionEvent.ACTION_MOVE : action,
                             historical || action != MotionEvent.ACTION_UP
-                                    && ((1 << TouchController.actionPointerIndexShift) - 1 & action) != TouchController.actionPointerUp
+                                    && ((1 << MultiTouchController.actionPointerIndexShift) - 1 & action) != MultiTouchController.actionPointerUp
                                     && action != MotionEvent.ACTION_CANCEL,
                             historical ? event.getHistoricalEventTime(historyIndex) : event.getEventTime());
                 }

@@ -1,4 +1,4 @@
-package support.touch.gesture.control;
+package org.metalev.multitouch.controller;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -9,7 +9,7 @@ import android.util.DisplayMetrics;
 /**
  * Stand-in for the touch library's image object: a bitmap drawn through its drawable.
  */
-public class ImageEntity extends TouchEntity {
+public class ImageEntity extends MultiTouchEntity {
     public Bitmap bitmap;
     public Drawable drawable;
     /** True until the caller has placed the image for the first time. */

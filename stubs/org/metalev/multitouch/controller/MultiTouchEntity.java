@@ -1,10 +1,10 @@
-package support.touch.gesture.control;
+package org.metalev.multitouch.controller;
 
 /**
  * Stand-in for the touch library's movable object: where it sits (its centre), how it is scaled
  * and turned, and the bounds that follow from them.
  */
-public abstract class TouchEntity {
+public abstract class MultiTouchEntity {
     /** Size before scaling. */
     public int width, height;
     public float centerX, centerY;

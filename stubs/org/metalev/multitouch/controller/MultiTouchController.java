@@ -1,4 +1,4 @@
-package support.touch.gesture.control;
+package org.metalev.multitouch.controller;
 
 import android.view.MotionEvent;
 
@@ -10,10 +10,10 @@ import java.lang.reflect.Method;
  * turn it with the line between them. Each change is measured from where the gesture (or its
  * last change in finger count) began, so steps do not add up errors.
  */
-public class TouchController<T> {
+public class MultiTouchController<T> {
 
     /** The canvas whose objects the controller moves. */
-    public interface ObjectCanvas<T> {
+    public interface MultiTouchObjectCanvas<T> {
         /** The object at the point, or null. */
         T getDraggableObjectAtPoint(PointInfo touchPoint);
 
@@ -107,7 +107,7 @@ public class TouchController<T> {
         }
     }
 
-    public ObjectCanvas<T> objectCanvas;
+    public MultiTouchObjectCanvas<T> objectCanvas;
     public int mode = MODE_NOTHING;
     public boolean handleSingleTouch = true;
     public T selectedObject;
@@ -116,7 +116,7 @@ public class TouchController<T> {
     public PositionAndScale startPosition = new PositionAndScale();
     public PositionAndScale newPosition = new PositionAndScale();
 
-    public TouchController(ObjectCanvas<T> objectCanvas) {
+    public MultiTouchController(MultiTouchObjectCanvas<T> objectCanvas) {
         this.objectCanvas = objectCanvas;
     }
 
