@@ -85,7 +85,7 @@ public class TextActivityTest extends AppTestBase {
     }
 
     @Test
-    public void colourPickerStartsFromPickerIndexAndOkColoursTheLabelWhileCancelDoesNot() {
+    public void colourPickerStartsFromPickerColorAndOkColoursTheLabelWhileCancelDoesNot() {
         TextActivity activity = Robolectric.buildActivity(TextActivity.class).setup().get();
         int start = activity.labelView.getCurrentTextColor();
         activity.pickerColor = Color.rgb(10, 20, 30);
